@@ -1,0 +1,96 @@
+package com.sylarex.remotebox.enumeration;
+
+/**
+ * Each button kind carries an explicit numeric code, and getValue returns that code rather than
+ * ordinal(). At present every code equals its declaration position (0 to 67), so a new constant
+ * should take the next free code and existing codes should stay as they are.
+ */
+public enum JJBUTTON {
+	GYRECT(0),
+	GYROUNDRECT(1),
+	GYROUND(2),
+	GYTVDIR(3),	
+	GYTVVOL(4),	
+	GYTVCH(5),	
+	GYDVDPLAYSTOP(6),	
+	GYDVDFORWARD(7),	
+	GYDVDBACKWARD(8),	
+	GYDVDNEXT(9),	
+	GYDVDPREVIOUS(10),	
+	GYDVDPLUS(11),	
+	GYDVDMINUS(12),	
+	GYDVDVOLPLUS(13),	
+	GYDVDVOLMINUS(14),	
+	GYDVDRANDOM(15),	
+	GYDVDREPEAT(16),	
+	GYTVEXIT(17),	
+	GYTVRETURN(18),	
+	GYROUNDSW(19),	
+	GYTVROUNDNOSOUND(20),	
+	//DVD
+	GYDVDMOVEOUT(21),
+	//熊猫AC
+	GYACSW(22),	
+	GYACCOOL(23),	
+	GYACWIND(24),	
+	GYACAUTO(25),	
+	GYACDRY(26),	
+	GYACHEAT(27),	
+	//风扇
+	GYFANWIND(28),
+	GYFANCOOLWIND(29),
+	GYFANDIR(30),
+	GYFANO2(31),
+	GYFANSPEED(32),
+	GYFANTIME(33),
+	//自定义
+	GYOUTLET(34),
+	GYSW(35),
+	GYTRANSPARENT(36),
+	GYSWITCHBUTTON(37),
+	GYGEEKLINKA(38),
+	GYGEEKLINKB(39),
+	GYGEEKLINKC(40),
+	
+	//射频按钮
+	GYABUTTON(41),
+	GYABBUTTON(42),
+	GYABCBUTTON(43),
+	GYCAMERA(44),
+	GYABCDBUTTON(45),
+	GYFJLOCKBUTTON(46),
+	
+	GYEDUARDOTYPE1(47),
+	GYEDUARDOTYPE2(48),
+	GYEDUARDOTYPE3(49),
+	GYEDUARDOTYPE4(50),
+	GYEDUARDOTYPE5(51),
+	GYEDUARDOTYPE6(52),
+	GYEDUARDOTYPE7(53),
+	GYEDUARDOTYPE8(54),
+	GYEDUARDOTYPE9(55),
+	GYEDUARDOTYPEA(56),
+	GYEDUARDOTYPEB(57),
+	GYEDUARDOTYPEC(58),
+	GYRESERVE(59),
+	
+	GYTVCODEAVTV(60),
+	GYTVCODESLEEP(61),
+	GYTVCODEMODEL(62),
+	GYTVCODEMENU(63),
+	GYTVCODESET(64),
+	
+	GYSTBCODELOVE(65),
+	GYSTBCODERETURN(66),
+	GYSTBCODEEXIT(67);
+	
+	private int buttonValue ;
+	
+	private  JJBUTTON(int value){
+		buttonValue = value ;
+	}
+	
+	public int getValue(){
+		return this.buttonValue ;
+	}
+}

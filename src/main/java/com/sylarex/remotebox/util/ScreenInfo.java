@@ -1,0 +1,8 @@
+package com.sylarex.remotebox.util;
+
+public class ScreenInfo {
+	public int width;
+	public int height;
+	public int realWidth;
+	public int realHeight;
+}
