@@ -143,11 +143,11 @@ public class MainActivityChoose extends SlidingFragmentActivity implements
 		GlobalVars.dbHelper.createDataBase(smartDBFile, isExistSmartDataBase);
 
 		File imageDBFile = this.getDatabasePath("SmartHomeIMAGE.db");
-		if (!smartDBFile.exists()) {
+		if (!imageDBFile.exists()) {
 			// 目录不存在就建立一个
-			smartDBFile.mkdirs();
+			imageDBFile.mkdirs();
 			// 先清除下目录、文件
-			smartDBFile.delete();
+			imageDBFile.delete();
 		}
 		// 判断文件是否存在
 		boolean isExistImageDataBase = imageDBFile.exists();
@@ -464,7 +464,7 @@ public class MainActivityChoose extends SlidingFragmentActivity implements
 					GlobalVars.allBaseViewsChoose.add(bv);
 				} else {
 					bv.viewState = GlobalVars.dbHelper
-							.getComponentState("RC_" + GlobalVars.currentRC.id,
+							.getComponentState("RC_" + GlobalVars.currentRCChoose.id,
 									bv.viewRealId);
 					GlobalVars.allBaseViewsChoose.add(bv);
 				}

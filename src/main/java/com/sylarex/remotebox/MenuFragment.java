@@ -1003,6 +1003,7 @@ public class MenuFragment extends Fragment implements OnClickListener {
 				R.layout.custom_dialog_flat_top_normal) {
 			public void onClick() {
 				GlobalVars.mContext.showDialog(35);
+				super.onClick();
 			}
 		};
 		rename.setSpecial(true);

@@ -191,7 +191,7 @@ public class MenuFragmentChoose extends Fragment {
 					int position, long id) {
 				// operateType records which list opened the dialog.
 				operateType = LIST_SCENE;
-				Tools.createCustomDialog(GlobalVars.mContext, mItems, R.style.CustomDialogNewT);
+				Tools.createCustomDialog(GlobalVars.mContextChoose, mItems, R.style.CustomDialogNewT);
 				currentListSceneItem = new RightItemData(sceneListData.get(position).id,sceneListData.get(position).icon,
 						sceneListData.get(position).name,GlobalVars.dbHelper.getSequence("RC_MAIN", sceneListData.get(position).id));
 				currentItem = position;
@@ -210,7 +210,7 @@ public class MenuFragmentChoose extends Fragment {
 						panelListData.get(position).addr, panelListData.get(position).bg ,panelListData.get(position).theme,
 						panelListData.get(position).sequence);
 				currentItem = position;
-				GlobalVars.mContext.mSlidingMenu.showContent();
+				GlobalVars.mContextChoose.mSlidingMenu.showContent();
 				listClick.listItemClick(currentListItem);
         	}        	
         });

@@ -817,27 +817,27 @@ public class OfflineTimingList extends Activity implements View.OnClickListener
 							if(isstudy){
 								String dataTableName = "DATA_" + _virtualAddr + "_" + _virtualKey + "_" + _keyCode + 
 										"_" + 1;
-								byte[] data = GlobalVars.dbHelper.getIrData(dataTableName);
+								byte[] irData = GlobalVars.dbHelper.getIrData(dataTableName);
 								SceneSendData sceneData = new SceneSendData();
 								sceneData.addr = l.get(i).addr;
 								sceneData.delay = l.get(i).delay;
-								sceneData.data = data;
+								sceneData.data = irData;
 								sd.add(sceneData);
 							}else{
 								for(int j = 0; j < vcount; j++){
 									String dataTableName = "DATA_" + _virtualAddr + "_" + _virtualKey + "_" + _keyCode + 
 											"_" + GlobalVars.dbHelper.getOneRecordFromKey(keyTableName, _keyCode).pos;
-									byte[] data = GlobalVars.dbHelper.getIrData(dataTableName);
+									byte[] irData = GlobalVars.dbHelper.getIrData(dataTableName);
 									// Byte 2 of the fetched data is set to the step's address.
 									// Type 3 steps keep byte 2 as stored.
-									data[2] = (byte) l.get(i).addr;
+									irData[2] = (byte) l.get(i).addr;
 									GlobalVars.dbHelper.refreshKeyPos(keyTableName, _keyCode);
 									SceneSendData sceneData = new SceneSendData();
 									sceneData.addr = l.get(i).addr;
 									// Each extra entry is delayed by one more unit than the last.
 									// For example, vcount 3 with delay 0 gives delays 0, 1 and 2.
 									sceneData.delay = l.get(i).delay + j;
-									sceneData.data = data;
+									sceneData.data = irData;
 									sd.add(sceneData);
 								}
 							}

@@ -154,7 +154,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener, 
                     intent.putExtras(bundle);
 
                     GlobalVars.mContextChoose.setResult(24, intent);
-                    GlobalVars.isSceneChooseState = false;
+                    GlobalVars.isTimerChooseState = false;
                     GlobalVars.mContextChoose.finish();
                 }
                 super.onClick();
@@ -199,7 +199,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener, 
                     intent.putExtras(bundle);
 
                     GlobalVars.mContextChoose.setResult(24, intent);
-                    GlobalVars.isSceneChooseState = false;
+                    GlobalVars.isTimerChooseState = false;
                     GlobalVars.mContextChoose.finish();
 
                     super.onClick();
@@ -242,7 +242,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener, 
                     intent.putExtras(bundle);
 
                     GlobalVars.mContextChoose.setResult(24, intent);
-                    GlobalVars.isSceneChooseState = false;
+                    GlobalVars.isTimerChooseState = false;
                     GlobalVars.mContextChoose.finish();
                 }
                 super.onClick();
@@ -283,7 +283,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener, 
                     intent.putExtras(bundle);
 
                     GlobalVars.mContextChoose.setResult(24, intent);
-                    GlobalVars.isSceneChooseState = false;
+                    GlobalVars.isTimerChooseState = false;
                     GlobalVars.mContextChoose.finish();
                 }
                 super.onClick();
@@ -339,7 +339,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener, 
         left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                GlobalVars.mContext.mSlidingMenu.showMenu(false);
+                GlobalVars.mContextChoose.mSlidingMenu.showMenu(false);
             }
         });
 
@@ -452,7 +452,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener, 
         title.setTextColor(getResources().getColor(R.color.tuhao_title));
 
         // Created here once and refilled on every title click.
-        downSlave = new DownMenu(GlobalVars.mContext);
+        downSlave = new DownMenu(GlobalVars.mContextChoose);
         setCustom();
         return view;
     }
@@ -473,14 +473,14 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener, 
     public void calculateScreen() {
 
         Rect rect = new Rect();
-        GlobalVars.mContext.getWindow().getDecorView()
+        GlobalVars.mContextChoose.getWindow().getDecorView()
                 .getWindowVisibleDisplayFrame(rect);
         int statusBarHeight = rect.top;
-        int actionBarHeight = GlobalVars.mContext.viewPageFragment.header
+        int actionBarHeight = GlobalVars.mContextChoose.viewPageFragment.header
                 .getHeight();// 此处获得ActionBarHeight
 
         DisplayMetrics dm = new DisplayMetrics();
-        GlobalVars.mContext.getWindowManager().getDefaultDisplay()
+        GlobalVars.mContextChoose.getWindowManager().getDefaultDisplay()
                 .getMetrics(dm);
         int totalHeight = dm.heightPixels;
         // 获得横向
@@ -679,7 +679,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener, 
             p.leftMargin = base.viewRect.left;
             p.topMargin = base.viewRect.top;
             p.width = base.viewRect.right - base.viewRect.left;
-            p.height = base.viewRect.top - base.viewRect.bottom;
+            p.height = base.viewRect.bottom - base.viewRect.top;
 
             // viewPage must be below countPagesChoose. Otherwise get throws
             // IndexOutOfBoundsException.
@@ -723,7 +723,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener, 
         if (clickSubject == 12 || clickSubject == 13) {
             int id = base.viewRealId;
             byte addr = (byte) GlobalVars.dbHelper.getComponentExtra("RC_"
-                    + GlobalVars.currentRC.id, id);
+                    + GlobalVars.currentRCChoose.id, id);
             this.addr = addr;
             road = 0x01;
 
@@ -736,7 +736,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener, 
         if (clickSubject == 14 || clickSubject == 15) {
             int id = base.viewRealId;
             byte addr = (byte) GlobalVars.dbHelper.getComponentExtra("RC_"
-                    + GlobalVars.currentRC.id, id);
+                    + GlobalVars.currentRCChoose.id, id);
             this.addr = addr;
             road = 0x02;
             Tools.createCustomDialog(GlobalVars.mContextChoose, mItems,
@@ -748,7 +748,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener, 
         if (clickSubject == 16 || clickSubject == 17) {
             int id = base.viewRealId;
             byte addr = (byte) GlobalVars.dbHelper.getComponentExtra("RC_"
-                    + GlobalVars.currentRC.id, id);
+                    + GlobalVars.currentRCChoose.id, id);
             this.addr = addr;
             road = 0x03;
 
@@ -761,7 +761,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener, 
         if (clickSubject == 18 || clickSubject == 19) {
             int id = base.viewRealId;
             byte addr = (byte) GlobalVars.dbHelper.getComponentExtra("RC_"
-                    + GlobalVars.currentRC.id, id);
+                    + GlobalVars.currentRCChoose.id, id);
             this.addr = addr;
             road = 0x04;
             Tools.createCustomDialog(GlobalVars.mContextChoose, mItems,

@@ -17,6 +17,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewConfiguration;
+import com.sylarex.remotebox.R;
 
 /**
  * Round button drawn on its own surface; viewType 1 is "voice" and 2 is "sound", and that number

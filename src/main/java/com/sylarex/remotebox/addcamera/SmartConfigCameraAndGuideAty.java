@@ -1,0 +1,41 @@
+package com.sylarex.remotebox.addcamera;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.Window;
+
+import com.sylarex.remotebox.fragment.CamerSmartCongifGuideFrg;
+import com.sylarex.remotebox.fragment.CameraSmartConfigFrg;
+
+/**
+ * Adds a camera through Wi-Fi smart config in two pages: the guide (CamerSmartCongifGuideFrg),
+ * whose next button turns viewPager to the Wi-Fi page (CameraSmartConfigFrg).
+ */
+public class SmartConfigCameraAndGuideAty extends FragmentActivity {
+
+	public ViewPager viewPager;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		viewPager = new ViewPager(this);
+		viewPager.setId(View.generateViewId());
+		viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+			@Override
+			public Fragment getItem(int position) {
+				return position == 0 ? new CamerSmartCongifGuideFrg() : new CameraSmartConfigFrg();
+			}
+
+			@Override
+			public int getCount() {
+				return 2;
+			}
+		});
+		setContentView(viewPager);
+	}
+}
