@@ -13,9 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.sylarex.remotebox.enumeration.JJBUTTON;
-import com.sylarex.remotebox.util.ComponentData;
-import com.sylarex.remotebox.util.DensityUtil;
 import com.sylarex.remotebox.util.GlobalVars;
 import com.sylarex.remotebox.views.BaseView;
 
@@ -83,21 +80,7 @@ public class EditMain extends Activity implements View.OnClickListener {
 	 */
 	private void loadViews() {
 		int rcId = GlobalVars.currentRC.id;
-		int len = DensityUtil.dip2px(getApplicationContext(), 18);
-		List<ComponentData> rcData = GlobalVars.dbHelper.getAllFromComponentTable("RC_" + rcId);
-		for (ComponentData c : rcData) {
-			BaseView bv = MainActivity.newBaseView(this, JJBUTTON.values()[c.type], len);
-			if (bv == null) {
-				continue;
-			}
-			bv.viewPage = c.page;
-			bv.viewRect = c.prect;
-			bv.viewRealId = c.id;
-			bv.viewType = JJBUTTON.values()[c.type].getValue();
-			bv.viewState = GlobalVars.dbHelper.getComponentState("RC_" + rcId, bv.viewRealId);
-			String keyName = "KEY_" + rcId + "_" + bv.viewRealId;
-			bv.viewName = GlobalVars.dbHelper.getKeyName(keyName, bv.viewState);
-			bv.isStudy = GlobalVars.dbHelper.isThisComponentStudied(keyName) > 0;
+		for (BaseView bv : MainActivity.loadBaseViews(this, rcId)) {
 			bv.refresh(GlobalVars.dbHelper.getComponentImgId("RC_" + rcId, bv.viewRealId));
 			bv.setOnTouchListener(mDrag);
 			mViews.add(bv);

@@ -228,23 +228,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 		}
 		viewPageFragment.setTitle(owner != null ? rc.name + "(" + owner + ")" : rc.name);
 
-		int len = DensityUtil.dip2px(getApplicationContext(), 18);
-		List<ComponentData> rcData = GlobalVars.dbHelper.getAllFromComponentTable("RC_" + rc.id);
-		for (ComponentData c : rcData) {
-			BaseView bv = newBaseView(this, JJBUTTON.values()[c.type], len);
-			if (bv == null) {
-				continue;
-			}
-			bv.viewPage = c.page;
-			bv.viewRect = c.prect;
-			bv.viewRealId = c.id;
-			bv.viewType = JJBUTTON.values()[c.type].getValue();
-			bv.viewState = GlobalVars.dbHelper.getComponentState("RC_" + rc.id, bv.viewRealId);
-			String keyName = "KEY_" + rc.id + "_" + bv.viewRealId;
-			bv.viewName = GlobalVars.dbHelper.getKeyName(keyName, bv.viewState);
-			bv.isStudy = GlobalVars.dbHelper.isThisComponentStudied(keyName) > 0;
-			GlobalVars.allBaseViews.add(bv);
-		}
+		GlobalVars.allBaseViews.addAll(loadBaseViews(this, rc.id));
 
 		if (rc.type == GlobalVars.RC_AIR_CODE) {
 			viewPageFragment.setLibViewsLayout();
@@ -268,9 +252,34 @@ public class MainActivity extends SlidingFragmentActivity implements
 	}
 
 	/**
+	 * Builds a key view for each component of remote rcId that the main screen shows, with its
+	 * place, state, name and study state from the database.
+	 */
+	public static List<BaseView> loadBaseViews(Context context, int rcId) {
+		List<BaseView> views = new ArrayList<BaseView>();
+		int len = DensityUtil.dip2px(context, 18);
+		for (ComponentData c : GlobalVars.dbHelper.getAllFromComponentTable("RC_" + rcId)) {
+			BaseView bv = newBaseView(context, JJBUTTON.values()[c.type], len);
+			if (bv == null) {
+				continue;
+			}
+			bv.viewPage = c.page;
+			bv.viewRect = c.prect;
+			bv.viewRealId = c.id;
+			bv.viewType = JJBUTTON.values()[c.type].getValue();
+			bv.viewState = GlobalVars.dbHelper.getComponentState("RC_" + rcId, bv.viewRealId);
+			String keyName = "KEY_" + rcId + "_" + bv.viewRealId;
+			bv.viewName = GlobalVars.dbHelper.getKeyName(keyName, bv.viewState);
+			bv.isStudy = GlobalVars.dbHelper.isThisComponentStudied(keyName) > 0;
+			views.add(bv);
+		}
+		return views;
+	}
+
+	/**
 	 * The key view for a stored component type, or null for a type the main screen does not show.
 	 */
-	public static BaseView newBaseView(Context context, JJBUTTON type, int len) {
+	private static BaseView newBaseView(Context context, JJBUTTON type, int len) {
 		switch (type) {
 		case GYROUND:
 			return new GYRoundButton(context, true, len);

@@ -1,31 +1,20 @@
 package com.sylarex.remotebox.animations;
 
+import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
-import android.view.animation.Transformation;
+import android.view.animation.AnimationSet;
+import android.view.animation.ScaleAnimation;
 
 /**
  * Shrinks a view about its centre to nothing while it fades out.
  */
-public class ShrinkAnimationOut extends Animation {
-
-	private int mHalfWidth;
-	private int mHalfHeight;
+public class ShrinkAnimationOut extends AnimationSet {
 
 	public ShrinkAnimationOut(int durationMillis) {
+		super(true);
+		addAnimation(new ScaleAnimation(1f, 0f, 1f, 0f, Animation.RELATIVE_TO_SELF, 0.5f,
+				Animation.RELATIVE_TO_SELF, 0.5f));
+		addAnimation(new AlphaAnimation(1f, 0f));
 		setDuration(durationMillis);
-	}
-
-	@Override
-	public void initialize(int width, int height, int parentWidth, int parentHeight) {
-		super.initialize(width, height, parentWidth, parentHeight);
-		mHalfWidth = width / 2;
-		mHalfHeight = height / 2;
-	}
-
-	@Override
-	protected void applyTransformation(float interpolatedTime, Transformation t) {
-		float scale = 1f - interpolatedTime;
-		t.getMatrix().setScale(scale, scale, mHalfWidth, mHalfHeight);
-		t.setAlpha(1f - interpolatedTime);
 	}
 }

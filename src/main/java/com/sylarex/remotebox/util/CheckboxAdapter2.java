@@ -1,10 +1,9 @@
 package com.sylarex.remotebox.util;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -17,37 +16,17 @@ import java.util.List;
  * for the chosen one (choose == 1). It shows the caller's list, so changes to it show after
  * notifyDataSetChanged().
  */
-public class CheckboxAdapter2 extends BaseAdapter {
-    private List<DeviceData> listData;
-    Context context;
+public class CheckboxAdapter2 extends ArrayAdapter<DeviceData> {
 
     public CheckboxAdapter2(Context c, List<DeviceData> data) {
-        this.context = c;
-        listData = data;
-    }
-
-    @Override
-    public int getCount() {
-        return listData.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return listData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(c, R.layout.devicelist_item, R.id.device_name, data);
     }
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.devicelist_item, null);
-        }
-        ((TextView) view.findViewById(R.id.device_name)).setText(listData.get(position).name);
-        ((CheckBox) view.findViewById(R.id.selected)).setChecked(listData.get(position).choose == 1);
+        view = super.getView(position, view, parent);
+        ((TextView) view.findViewById(R.id.device_name)).setText(getItem(position).name);
+        ((CheckBox) view.findViewById(R.id.selected)).setChecked(getItem(position).choose == 1);
         return view;
     }
 }
