@@ -30,6 +30,7 @@ import com.sylarex.remotebox.services.IChatService;
 import com.sylarex.remotebox.socket.SoLibraryInit;
 import com.sylarex.remotebox.tusi.ProgressTool;
 import com.sylarex.remotebox.util.ACIRCodePointData;
+import com.sylarex.remotebox.util.AppManager;
 import com.sylarex.remotebox.util.ComponentData;
 import com.sylarex.remotebox.util.DBHelper;
 import com.sylarex.remotebox.util.DensityUtil;
@@ -102,6 +103,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		GlobalVars.mContext = this;
+		AppManager.context = this;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -117,6 +119,19 @@ public class StartTest {
 		list.performItemClick(null, 0, 0);
 		assertEquals(tv, GlobalVars.currentRC.id);
 		assertTrue(GlobalVars.allBaseViews.get(0) instanceof GYDirController);
+	}
+
+	@Test
+	public void gatewayStateBroadcastsColourTheHeaderLed() {
+		MainActivity main = AppStart.main();
+		int[] leds = { R.drawable.red, R.drawable.green, R.drawable.yellow };
+		for (int i = 0; i < leds.length; i++) {
+			main.sendBroadcast(new Intent("com.sylarex.remotebox.jiajiazhienng")
+					.putExtra("BROADCAST_ACK", (byte) (GlobalVars.BROADCAST_RED_LED + i)));
+			ShadowLooper.idleMainLooper();
+			assertEquals(leds[i], shadowOf(main.viewPageFragment.headerLed.getBackground())
+					.getCreatedFromResId());
+		}
 	}
 
 	/**
