@@ -29,6 +29,7 @@ import com.sylarex.remotebox.services.DeviceElement;
 import com.sylarex.remotebox.services.IChatService;
 import com.sylarex.remotebox.socket.SoLibraryInit;
 import com.sylarex.remotebox.tusi.ProgressTool;
+import com.sylarex.remotebox.tusi.ProgressToolOption;
 import com.sylarex.remotebox.util.ACIRCodePointData;
 import com.sylarex.remotebox.util.AppManager;
 import com.sylarex.remotebox.util.ComponentData;
@@ -115,6 +116,11 @@ public class MainActivity extends SlidingFragmentActivity implements
 		new SoLibraryInit().init(this);
 
 		progressTool = new ProgressTool(this);
+		ProgressToolOption option = new ProgressToolOption();
+		option.longTimeout = 1000;
+		option.shortTimeout = 1000;
+		option.showImage = true;
+		progressTool.setOption(option);
 		setContentView(R.layout.frame_content);
 		setBehindContentView(R.layout.frame_left_menu);
 		mSlidingMenu = getSlidingMenu();

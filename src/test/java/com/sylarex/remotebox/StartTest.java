@@ -3,6 +3,7 @@ package com.sylarex.remotebox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -119,6 +121,25 @@ public class StartTest {
 		list.performItemClick(null, 0, 0);
 		assertEquals(tv, GlobalVars.currentRC.id);
 		assertTrue(GlobalVars.allBaseViews.get(0) instanceof GYDirController);
+	}
+
+	@Test
+	public void deletingTheShownRemoteFromTheRightMenuEmptiesTheScreen() {
+		MainActivity main = AppStart.main();
+		int tv = GlobalVars.currentRC.id;
+		main.findViewById(R.id.menu_layout_delete).performClick();
+		ViewGroup dialog = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(
+				android.R.id.content);
+		List<View> buttons = new ArrayList<View>();
+		dialog.findViewsWithText((ArrayList<View>) buttons, main.getString(R.string.confirm),
+				View.FIND_VIEWS_WITH_TEXT);
+		buttons.get(0).performClick();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+		assertNull(GlobalVars.dbHelper.getOneFromRC_MAIN(tv));
+		assertFalse(GlobalVars.dbHelper.isTableExist("RC_" + tv));
+		assertEquals(0, rcList(main).getAdapter().getCount());
+		assertEquals(main.getString(R.string.smart_home), main.viewPageFragment.getTitle());
 	}
 
 	@Test
