@@ -1,79 +1,48 @@
 package com.sylarex.remotebox;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
-import android.widget.Toast;
-
-import com.sylarex.remotebox.tusi.ProgressTool;
-import com.sylarex.remotebox.tusi.ProgressToolOption;
-import com.sylarex.remotebox.util.GlobalVars;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 /**
- * Adds a slave device through the gateway: it searches for a slave in pairing mode and waits for
- * the gateway's answer. DevicesTab, below it, asks the user, stores the slave and reports the
- * outcome, so this screen closes as soon as the gateway answers.
+ * Adds a slave device through the gateway: the user picks the kind of slave and ScanDevActivity,
+ * started with its type (0 device, 1 switch, 2 extender), searches for it. DevicesTab, below it,
+ * asks the user, stores the slave and reports the outcome from the gateway's answers, so this
+ * screen closes as soon as the search has an answer.
  */
-public class AddDeviceActivity extends Activity {
-
-    private String ACTION_NAME = "com.sylarex.remotebox.jiajiazhienng";
-    public ProgressTool progressTool;
-
-    private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            if (!intent.getAction().equals(ACTION_NAME)) {
-                return;
-            }
-            switch (intent.getExtras().getByte("BROADCAST_ACK")) {
-                case GlobalVars.BROADCAST_DEV_EXIST:
-                    Toast.makeText(AddDeviceActivity.this, R.string.text_exist, Toast.LENGTH_SHORT).show();
-                    finish();
-                    break;
-                case GlobalVars.BROADCAST_ASKFOR_ADD:
-                case GlobalVars.BROADCAST_ADD_FAIL:
-                    finish();
-                    break;
-                default:
-                    break;
-            }
-        }
-    };
+public class AddDeviceActivity extends Activity implements AdapterView.OnItemClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        if (GlobalVars.chatService == null) {
-            finish();
-            return;
-        }
-        registerReceiver(mBroadcastReceiver, new IntentFilter(ACTION_NAME));
-        progressTool = new ProgressTool(this);
-        ProgressToolOption option = new ProgressToolOption();
-        option.showImage = true;
-        progressTool.setOption(option);
-        progressTool.showDialog(getResources().getString(R.string.wait_a_monent),
-                new DialogInterface.OnCancelListener() {
-                    @Override
-                    public void onCancel(DialogInterface arg0) {
-                        finish();
-                    }
-                });
-        GlobalVars.chatService.findSlaveDevice();
+        ListView list = new ListView(this);
+        list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
+                getResources().getStringArray(R.array.add_device_types)));
+        list.setOnItemClickListener(this);
+        setContentView(list);
     }
 
     @Override
-    protected void onDestroy() {
-        if (progressTool != null) {
-            progressTool.hintDialog();
-            unregisterReceiver(mBroadcastReceiver);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent = new Intent(this, ScanDevActivity.class);
+        intent.putExtra("type", position);
+        startActivityForResult(intent, 0);
+    }
+
+    /**
+     * ScanDevActivity answers 2 (added), 3 (found, DevicesTab asks) or 404 (none found); back
+     * from it leaves the choice open.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != RESULT_CANCELED) {
+            finish();
         }
-        super.onDestroy();
     }
 }

@@ -269,7 +269,7 @@ public class DevicesTab extends Activity implements View.OnClickListener {
                             }
                         }
                         GlobalVars.dbHelper.deleteSlaveList(currentListItem.address);
-                        devices.remove(currentListItem);
+                        devices.remove(currentItem);
                         if (currentListItem.type == 3 || currentListItem.type == 4) {
                             GlobalVars.mContext.leftFragment.deleteFb1ByAddr(currentListItem.address);
                         }
@@ -1000,12 +1000,12 @@ public class DevicesTab extends Activity implements View.OnClickListener {
             GlobalVars.dbHelper.updateDeviceChoose(mainBoardDevice.id, 1);
             GlobalVars.currentDevice = mainBoardDevice;
         }
-        master.name = GlobalVars.dbHelper.getChooseFromDeviceList().name;
         DeviceData dev = GlobalVars.dbHelper.getChooseFromDeviceList();
         if(dev == null){
             showDialog(DIALOG_NO_DEVICE);
             return;
         }
+        master.name = dev.name;
 
         master.lock = dev.passwd != 0 ? true : false;
         devices.add(master);
@@ -1136,6 +1136,7 @@ public class DevicesTab extends Activity implements View.OnClickListener {
                 GlobalVars.elements = (ArrayList<DeviceElement>) devices;
                 Intent intent = new Intent(DevicesTab.this, SceneConfigFirst.class);
                 startActivity(intent);
+                super.onClick();
             }
         });
 

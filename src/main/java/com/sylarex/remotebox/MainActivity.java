@@ -2,15 +2,18 @@ package com.sylarex.remotebox;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Message;
 import android.support.v4.app.FragmentTransaction;
 import android.util.DisplayMetrics;
@@ -26,6 +29,8 @@ import com.sylarex.remotebox.custom.Tools;
 import com.sylarex.remotebox.enumeration.JJBUTTON;
 import com.sylarex.remotebox.p2pcam264.MonitorExt;
 import com.sylarex.remotebox.services.DeviceElement;
+import com.sylarex.remotebox.services.HeartBeatLogic;
+import com.sylarex.remotebox.services.HeartBeatService;
 import com.sylarex.remotebox.services.IChatService;
 import com.sylarex.remotebox.socket.SoLibraryInit;
 import com.sylarex.remotebox.tusi.ProgressTool;
@@ -141,7 +146,30 @@ public class MainActivity extends SlidingFragmentActivity implements
 		t.commit();
 
 		registerReceiver(mBroadcastReceiver, new IntentFilter(ACTION_NAME));
+		bindService(new Intent(this, HeartBeatService.class), mConnection, BIND_AUTO_CREATE);
 	}
+
+	/**
+	 * Hands the gateway link to the screens (chatService here, GlobalVars.glchatService and
+	 * GlobalVars.chatService for the others) and asks for the gateway's state.
+	 */
+	private ServiceConnection mConnection = new ServiceConnection() {
+		@Override
+		public void onServiceConnected(ComponentName name, IBinder service) {
+			if (!(service instanceof HeartBeatLogic.ServiceBinder)) {
+				return;
+			}
+			chatService = ((HeartBeatLogic.ServiceBinder) service).getService();
+			GlobalVars.glchatService = chatService;
+			GlobalVars.chatService = chatService;
+			chatService.sendCheck1(false);
+		}
+
+		@Override
+		public void onServiceDisconnected(ComponentName name) {
+			chatService = null;
+		}
+	};
 
 	/**
 	 * Opens SmartHome.db and SmartHomeIMAGE.db and loads the settings and screen sizes they hold.
@@ -429,7 +457,9 @@ public class MainActivity extends SlidingFragmentActivity implements
 		String keyTable = "KEY_" + GlobalVars.currentRC.id + "_" + bv.viewRealId;
 		String dataTable = "DATA_" + GlobalVars.currentRC.id + "_" + bv.viewRealId + "_"
 				+ bv.viewState + "_1";
-		GlobalVars.dbHelper.deleteATable(dataTable);
+		if (GlobalVars.dbHelper.isTableExist(dataTable)) {
+			GlobalVars.dbHelper.deleteATable(dataTable);
+		}
 		GlobalVars.dbHelper.createDataTable(dataTable);
 		GlobalVars.dbHelper.insertToData(dataTable, data);
 		GlobalVars.dbHelper.updateKeyCount(keyTable, bv.viewState, 1);
@@ -658,9 +688,27 @@ public class MainActivity extends SlidingFragmentActivity implements
 		return super.onKeyDown(keyCode, event);
 	}
 
+	/**
+	 * The screens started from the menus answer here, told apart by their result code.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		switch (resultCode) {
+		case 16:
+			// back from the devices screen: its panels, names and gateway
+			leftFragment.loadRCData();
+			leftFragment.loadDefaultRC();
+			break;
+		default:
+			break;
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(mBroadcastReceiver);
+		unbindService(mConnection);
 		super.onDestroy();
 	}
 }

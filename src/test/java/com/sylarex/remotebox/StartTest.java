@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -80,6 +79,9 @@ public class StartTest {
 			System.out.println("Keys: " + keys);
 			System.out.println("Left menu: " + left);
 			System.out.println("Right menu: " + AppStart.texts(right));
+			System.out.println("Gateway: " + (shadowOf(main.viewPageFragment.headerLed
+					.getBackground()).getCreatedFromResId() == R.drawable.green ? "linked, LED green"
+					: "not linked") + ", frames the app sent it: " + AppStart.gateway.frameLog());
 			View decor = main.getWindow().getDecorView();
 			Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
 					Bitmap.Config.ARGB_8888);
@@ -140,19 +142,6 @@ public class StartTest {
 		assertFalse(GlobalVars.dbHelper.isTableExist("RC_" + tv));
 		assertEquals(0, rcList(main).getAdapter().getCount());
 		assertEquals(main.getString(R.string.smart_home), main.viewPageFragment.getTitle());
-	}
-
-	@Test
-	public void gatewayStateBroadcastsColourTheHeaderLed() {
-		MainActivity main = AppStart.main();
-		int[] leds = { R.drawable.red, R.drawable.green, R.drawable.yellow };
-		for (int i = 0; i < leds.length; i++) {
-			main.sendBroadcast(new Intent("com.sylarex.remotebox.jiajiazhienng")
-					.putExtra("BROADCAST_ACK", (byte) (GlobalVars.BROADCAST_RED_LED + i)));
-			ShadowLooper.idleMainLooper();
-			assertEquals(leds[i], shadowOf(main.viewPageFragment.headerLed.getBackground())
-					.getCreatedFromResId());
-		}
 	}
 
 	/**

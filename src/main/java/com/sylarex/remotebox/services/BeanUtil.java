@@ -41,6 +41,39 @@ public class BeanUtil {
     public static final short ACTION_GATEWAY_GET_DATA_ACK = 109;
     public static final short ACTION_GATEWAY_SEND_DATA = 110;
 	public static final short ACTION_GATEWAY_SEND_DATA_ACK = 111;
-  
-    
+
+    /**
+     * The gateway listens for discovery on this UDP port unless the SylaRexXML setting
+     * "gateway_port" names another.
+     */
+    public static final int GATEWAY_PORT = 9602;
+
+    /**
+     * Commands carried by ACTION_SEND_DATA after the target address byte. The learn commands
+     * (0xB0, 0xB1, 0xB3) and the code frames (0xD1, 0xD3, FF EE D5 ...) are the bytes the app
+     * builds; the gateway answers with ACTION_SEND_DATA_ACK: a result code, three values and
+     * the records or code that go with it.
+     */
+    public static final byte CMD_CHECK = (byte) 0xA1;
+    public static final byte CMD_CHECK_ACK = (byte) 0xA2;
+    public static final byte CMD_MATCH = (byte) 0xB0;
+    public static final byte CMD_MATCH_ACK = (byte) 0xB6;
+    public static final byte CMD_STUDY_IR = (byte) 0xB1;
+    public static final byte CMD_STUDY_ACK = (byte) 0xB2;
+    public static final byte CMD_STUDY_RF = (byte) 0xB3;
+    public static final byte CMD_STUDY_CANCEL = (byte) 0xB4;
+    public static final byte CMD_SYNC_SLAVES = 0x10;
+    public static final byte CMD_SLAVES_ONLINE = 0x12;
+    public static final byte CMD_FIND_SLAVE = 0x14;
+    public static final byte CMD_ADD_SLAVE = 0x16;
+    public static final byte CMD_DEL_SLAVE = 0x18;
+    public static final byte CMD_CHANGE_PASSWD = 0x1A;
+    public static final byte CMD_TEST_PASSWD = 0x1C;
+    public static final byte CMD_TIMER_ID = 0x20;
+    public static final byte CMD_SET_TIMER = 0x22;
+    public static final byte CMD_CHANGE_TIMER = 0x24;
+    public static final byte CMD_OPERATE_TIMER = 0x26;
+    public static final byte CMD_SYNC_TIMERS = 0x28;
+    public static final byte CMD_CONFIG_SCENE = 0x30;
+    public static final byte CMD_SCENE_INFO = 0x32;
 }
