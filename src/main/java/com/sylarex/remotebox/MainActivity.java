@@ -20,10 +20,12 @@ import android.widget.Toast;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
+import com.sylarex.remotebox.camera.DeviceInfo;
 import com.sylarex.remotebox.custom.CustomAlertDialog;
 import com.sylarex.remotebox.custom.DialogItem;
 import com.sylarex.remotebox.custom.Tools;
 import com.sylarex.remotebox.enumeration.JJBUTTON;
+import com.sylarex.remotebox.p2pcam264.DatabaseManager;
 import com.sylarex.remotebox.p2pcam264.MonitorExt;
 import com.sylarex.remotebox.services.DeviceElement;
 import com.sylarex.remotebox.services.IChatService;
@@ -32,6 +34,8 @@ import com.sylarex.remotebox.tusi.ProgressTool;
 import com.sylarex.remotebox.tusi.ProgressToolOption;
 import com.sylarex.remotebox.util.ACIRCodePointData;
 import com.sylarex.remotebox.util.AppManager;
+import com.sylarex.remotebox.util.CameraInfo;
+import com.sylarex.remotebox.util.CameraRawInfo;
 import com.sylarex.remotebox.util.ComponentData;
 import com.sylarex.remotebox.util.DBHelper;
 import com.sylarex.remotebox.util.DensityUtil;
@@ -216,6 +220,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 	 */
 	@Override
 	public void listItemClick(LeftItemData rc) {
+		viewPageFragment.removeMonitor();
 		GlobalVars.allBaseViews.clear();
 		GlobalVars.currentRC = rc;
 		Configure.curentPage = 0;
@@ -237,6 +242,10 @@ public class MainActivity extends SlidingFragmentActivity implements
 		viewPageFragment.setTitle(owner != null ? rc.name + "(" + owner + ")" : rc.name);
 
 		GlobalVars.allBaseViews.addAll(loadBaseViews(this, rc.id));
+		CameraRawInfo camera = getRemoteCamera(rc.id);
+		if (camera != null) {
+			viewPageFragment.initCamera(camera);
+		}
 
 		if (rc.type == GlobalVars.RC_AIR_CODE) {
 			viewPageFragment.setLibViewsLayout();
@@ -257,6 +266,29 @@ public class MainActivity extends SlidingFragmentActivity implements
 				viewPageFragment.r.setBackgroundResource(R.drawable.main_bg_mid);
 			}
 		}
+	}
+
+	/**
+	 * The camera that remote rcId shows (tied to it in CAMERA_DATA) with its login from the
+	 * cameras' database, or null when it shows none.
+	 */
+	private CameraRawInfo getRemoteCamera(int rcId) {
+		if (!GlobalVars.dbHelper.isTableExist("CAMERA_DATA")) {
+			return null;
+		}
+		for (CameraInfo tie : GlobalVars.dbHelper.getAllCameraInfo()) {
+			for (DeviceInfo device : new DatabaseManager(this).getAllDevices()) {
+				if (tie.rcId == rcId && device.UID.equals(tie.uid)) {
+					CameraRawInfo camera = new CameraRawInfo();
+					camera.nickName = device.NickName;
+					camera.uid = device.UID;
+					camera.account = device.View_Account;
+					camera.password = device.View_Password;
+					return camera;
+				}
+			}
+		}
+		return null;
 	}
 
 	/**

@@ -2412,6 +2412,7 @@ public class SmartMain extends Fragment implements IRegisterIOTCListener,
 		// IOCtrl message types share the what space with connection results. A type equal to a
 		// handler case value would run that case.
 		msg.what = avIOCtrlMsgType;
+		msg.setData(bundle);
 		handler.sendMessage(msg);
 	}
 
@@ -2493,6 +2494,24 @@ public class SmartMain extends Fragment implements IRegisterIOTCListener,
 	};
 
 	/**
+	 * Shows the connection state mConnStatus, a string resource's name, as the text of the first
+	 * camera key, the one the connection handler shows.
+	 */
+	private void showConnStatus() {
+		for (int i = 0; i < GlobalVars.allBaseViews.size(); i++) {
+			BaseView bv = GlobalVars.allBaseViews.get(i);
+			if (JJBUTTON.values()[bv.viewType] == JJBUTTON.GYCAMERA) {
+				((GYCamera) bv).mText = GlobalVars.mContext.getString(GlobalVars.mContext
+						.getResources().getIdentifier(mConnStatus, "string",
+								GlobalVars.mContext.getPackageName()));
+				((GYCamera) bv).showText(true);
+				bv.invalidate();
+				break;
+			}
+		}
+	}
+
+	/**
 	 * mHandler only delays task; camera messages go through handler.
 	 */
 	private Handler mHandler = new Handler();
@@ -2516,6 +2535,7 @@ public class SmartMain extends Fragment implements IRegisterIOTCListener,
 				}
 
 				mConnStatus = "connstus_connection_failed";
+				showConnStatus();
 				break;
 
 			case 1:
@@ -2542,6 +2562,7 @@ public class SmartMain extends Fragment implements IRegisterIOTCListener,
 				}
 
 				mConnStatus = "connstus_disconnect";
+				showConnStatus();
 				break;
 
 			case 4:
@@ -2554,6 +2575,7 @@ public class SmartMain extends Fragment implements IRegisterIOTCListener,
 				}
 
 				mConnStatus = "connstus_unknown_device";
+				showConnStatus();
 				break;
 
 			case 5:
@@ -2566,6 +2588,7 @@ public class SmartMain extends Fragment implements IRegisterIOTCListener,
 				}
 
 				mConnStatus = "connstus_wrong_password";
+				showConnStatus();
 				break;
 			case 6:
 

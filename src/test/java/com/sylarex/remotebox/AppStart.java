@@ -29,7 +29,8 @@ public final class AppStart {
 	}
 
 	/**
-	 * The app's statics outlive one test in the shared sandbox; a new start begins without them.
+	 * The app's statics outlive one test in the shared sandbox, the camera with its frames; a new
+	 * start begins without them.
 	 */
 	public static void reset() {
 		GlobalVars.mContext = null;
@@ -39,6 +40,10 @@ public final class AppStart {
 		GlobalVars.allBaseViews.clear();
 		GlobalVars.base = null;
 		MainActivity.monitor = null;
+		if (GlobalVars.glCamera != null) {
+			GlobalVars.glCamera.disconnect();
+			GlobalVars.glCamera = null;
+		}
 	}
 
 	/**

@@ -169,6 +169,16 @@ public class CameraSmartConfigFrg extends Fragment implements View.OnClickListen
     }
   }
 
+  /**
+   * Once the camera is added, smart config is done and closes.
+   */
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    if (requestCode == REQUEST_CODE_CAMERA_ADD && resultCode == RESULT_OK) {
+      getActivity().finish();
+    }
+  }
+
   @Override
   public void onResume() {
     super.onResume();

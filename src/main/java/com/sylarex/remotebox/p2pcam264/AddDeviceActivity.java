@@ -11,17 +11,20 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.sylarex.remotebox.R;
+import com.sylarex.remotebox.camera.DeviceInfo;
 import com.sylarex.remotebox.util.CameraInfo;
 import com.sylarex.remotebox.util.GlobalVars;
 
 /**
  * Adds a camera by UID: its name and UID go to CAMERA_DATA, its name, UID, view account and
- * password to the cameras' own database (DatabaseManager). Finishes with RESULT_OK once saved.
+ * password to the cameras' own database (DatabaseManager). Started with the extra DBID, it edits
+ * that camera's name and login instead; its UID stays. Finishes with RESULT_OK once saved.
  */
 public class AddDeviceActivity extends Activity implements View.OnClickListener {
 
 	private EditText mName, mUid, mAccount, mPassword;
 	private Button mSave, mCancel;
+	private long mDBID;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -47,6 +50,17 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener 
 		buttons.addView(mSave, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		root.addView(buttons);
 		setContentView(root);
+
+		mDBID = getIntent().getLongExtra("DBID", -1);
+		for (DeviceInfo device : new DatabaseManager(this).getAllDevices()) {
+			if (device.DBID == mDBID) {
+				mName.setText(device.NickName);
+				mUid.setText(device.UID);
+				mUid.setEnabled(false);
+				mAccount.setText(device.View_Account);
+				mPassword.setText(device.View_Password);
+			}
+		}
 	}
 
 	private EditText newField(LinearLayout parent, int hint, int inputType) {
@@ -62,6 +76,11 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener 
 	@Override
 	public void onClick(View v) {
 		if (v == mCancel) {
+			finish();
+		} else if (v == mSave && mDBID >= 0) {
+			new DatabaseManager(this).updateDevice(mDBID, mName.getText().toString(),
+					mAccount.getText().toString(), mPassword.getText().toString());
+			setResult(RESULT_OK);
 			finish();
 		} else if (v == mSave) {
 			CameraInfo info = new CameraInfo();

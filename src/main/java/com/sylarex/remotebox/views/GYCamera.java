@@ -141,7 +141,7 @@ public class GYCamera extends BaseView {
 
 		float x2 = event.getRawX();
 		float y2 = event.getRawY();
-		// Touch only drives resizing. ACTION_UP and ACTION_CANCEL change nothing.
+		// Touch only drives resizing; ACTION_UP ends it. ACTION_CANCEL changes nothing.
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				ScrollLayout.mTouchState = MotionEvent.ACTION_DOWN;
@@ -156,6 +156,7 @@ public class GYCamera extends BaseView {
 				mLastMotionYY = y2;
 				break;
 			case MotionEvent.ACTION_UP:
+				canMoveRB = false;
 				break;
 
 			case MotionEvent.ACTION_MOVE:
