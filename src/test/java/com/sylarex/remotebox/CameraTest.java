@@ -213,7 +213,7 @@ public class CameraTest {
 	 */
 	private static void placeCamera(String uid) {
 		int rc = GlobalVars.currentRC.id;
-		Rect place = new Rect(40, 60, 680, 420);
+		Rect place = new Rect(20, 80, 300, 280);
 		int id = GlobalVars.dbHelper.insertToComponent("RC_" + rc, JJBUTTON.GYCAMERA.getValue(),
 				place, place, 0, 1);
 		GlobalVars.dbHelper.createKeyTable("KEY_" + rc + "_" + id);
