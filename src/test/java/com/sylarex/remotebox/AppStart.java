@@ -44,8 +44,8 @@ public final class AppStart {
 	}
 
 	/**
-	 * The app's statics outlive one test in the shared sandbox; a new start begins without them
-	 * and without the previous start's gateway and link service.
+	 * The app's statics outlive one test in the shared sandbox, the camera with its frames; a new
+	 * start begins without them and without the previous start's gateway and link service.
 	 */
 	public static void reset() {
 		if (service != null) {
@@ -67,6 +67,10 @@ public final class AppStart {
 		GlobalVars.allBaseViews.clear();
 		GlobalVars.base = null;
 		MainActivity.monitor = null;
+		if (GlobalVars.glCamera != null) {
+			GlobalVars.glCamera.disconnect();
+			GlobalVars.glCamera = null;
+		}
 	}
 
 	/**
