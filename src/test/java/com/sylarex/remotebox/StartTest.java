@@ -23,6 +23,7 @@ import com.sylarex.remotebox.views.GYFanButton;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -136,7 +137,13 @@ public class StartTest {
 		dialog.findViewsWithText((ArrayList<View>) buttons, main.getString(R.string.confirm),
 				View.FIND_VIEWS_WITH_TEXT);
 		buttons.get(0).performClick();
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		final MainActivity shown = main;
+		AppStart.waitFor("the remote deleted", new Callable<Boolean>() {
+			public Boolean call() {
+				ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+				return rcList(shown).getAdapter().getCount() == 0;
+			}
+		});
 
 		assertNull(GlobalVars.dbHelper.getOneFromRC_MAIN(tv));
 		assertFalse(GlobalVars.dbHelper.isTableExist("RC_" + tv));
