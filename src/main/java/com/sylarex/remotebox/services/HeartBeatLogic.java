@@ -618,6 +618,10 @@ public class HeartBeatLogic implements IChatService {
         sendToGateway(panelNumber, frame);
     }
 
+    /**
+     * Reaching the gateway from outside the home goes through the maker's server, which is not
+     * part of this build: the link is local only, so there is no server address to update.
+     */
     @Override
     public void updateServerIP() {
     }
@@ -632,6 +636,9 @@ public class HeartBeatLogic implements IChatService {
         mRefusedKey = null;
     }
 
+    /**
+     * As updateServerIP: no server to ask.
+     */
     @Override
     public void getServerIP() {
     }

@@ -29,9 +29,9 @@ public interface IChatService {
     void cancleStudy();
 
     /**
-     * The number of bytes to send is given by codeLength and not by data.length.
+     * Sends data, whole, through the device at addr: 0 is the gateway, any other a slave.
      */
-    void sendIRRFData(byte[] data, int codeLength);
+    void sendIRRFData(byte[] data, int addr);
 
     /**
      * Takes the IR code as a String; the overload below takes it as a byte array.
