@@ -280,6 +280,7 @@ public class NeighboursList extends Activity implements View.OnClickListener {
 
 
 		list = (ListView)findViewById(R.id.list);
+		mProgress = (ProgressBar)findViewById(R.id.progress);
 		listItemAdapter = new NeighboursCheckbox(this, ips);
 		list.setAdapter(listItemAdapter);
 
@@ -401,7 +402,7 @@ public class NeighboursList extends Activity implements View.OnClickListener {
                 	boolean find = false;
                 	for(i = 0; i < ips.size(); i++) {
                 		String targetIP = ips.get(i);
-                		if(targetIP.equals(host_address)) {
+                		if(targetIP.endsWith("(" + host_address + ")")) {
                 			find = true;
                 			break;
                 		}
@@ -409,7 +410,7 @@ public class NeighboursList extends Activity implements View.OnClickListener {
                 	
                 	//不存在 -> 添加到现在的ip列表
                 	if(find != true) {
-                		ips.add(host_address);
+                		ips.add(getResources().getString(R.string.user) + (ips.size() + 1) + "(" + host_address + ")");
                 		listItemAdapter.notifyDataSetChanged();
                 	}
                 

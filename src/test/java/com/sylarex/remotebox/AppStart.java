@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,8 +94,10 @@ public final class AppStart {
 			throw new IllegalStateException(e);
 		}
 		Application app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("SylaRexXML", 0).edit().putString("gateway_host", "127.0.0.1")
-				.putInt("gateway_port", gateway.port()).commit();
+		SharedPreferences prefs = app.getSharedPreferences("SylaRexXML", 0);
+		// the phone-to-phone socket takes a free port unless the test chose one
+		prefs.edit().putString("gateway_host", "127.0.0.1").putInt("gateway_port", gateway.port())
+				.putInt("phone_port", prefs.getInt("phone_port", 0)).commit();
 		service = Robolectric.buildService(HeartBeatService.class).create();
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(app, HeartBeatService.class), service.get().onBind(null));

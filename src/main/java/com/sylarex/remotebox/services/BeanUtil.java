@@ -49,6 +49,22 @@ public class BeanUtil {
     public static final int GATEWAY_PORT = 9602;
 
     /**
+     * Phone to phone (sharing the remotes), on each phone's own UDP socket: a phone listens on
+     * the SylaRexXML setting "phone_port" and reaches the others at "peer_port" (both PHONE_PORT
+     * when unset), at the address of "gateway_host". The actions are the codes NeighboursList
+     * gets back; READY_RECEIVE carries the TCP port the databases are to be sent to.
+     */
+    public static final int PHONE_PORT = 9603;
+    public static final short ACTION_PHONE_FIND = 0x11;
+    public static final short ACTION_PHONE_FIND_ACK = 0x12;
+    public static final short ACTION_PHONE_READY_SEND = 0x13;
+    public static final short ACTION_PHONE_READY_RECEIVE = 0x14;
+    public static final short ACTION_PHONE_REFUSE_RECEIVE = 0x15;
+    public static final byte PHONE_PROGRESS = 0x16;
+    public static final byte PHONE_SEND_DONE = 0x17;
+    public static final byte PHONE_ALL_IPS = 0x25;
+
+    /**
      * Commands carried by ACTION_SEND_DATA after the target address byte. The learn commands
      * (0xB0, 0xB1, 0xB3) and the code frames (0xD1, 0xD3, FF EE D5 ...) are the bytes the app
      * builds; the gateway answers with ACTION_SEND_DATA_ACK: a result code, three values and

@@ -10,6 +10,7 @@ import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.sylarex.remotebox.R;
 import com.sylarex.remotebox.util.DBHelper;
@@ -21,13 +22,20 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
+import java.net.NetworkInterface;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -40,6 +48,9 @@ import java.util.concurrent.TimeUnit;
  * commands and frames. Every answer goes out as a broadcast with action ACTION_NAME and the
  * BROADCAST_* codes of GlobalVars. Replies are handled on the main thread; sockets are used only
  * from the receiver, sender and heartbeat threads. Also holds the gateway's shared lists.
+ * The phone-to-phone calls (sharing the remotes) use a UDP socket of their own (see BeanUtil)
+ * and answer NeighboursList with broadcasts of action ACTION_NAME_PHONE; the two databases go
+ * over TCP, each as its length and its bytes.
  */
 public class HeartBeatLogic implements IChatService {
 
@@ -49,11 +60,14 @@ public class HeartBeatLogic implements IChatService {
     public static boolean isRemoteStatus;
 
     public static final String ACTION_NAME = "com.sylarex.remotebox.jiajiazhienng";
+    public static final String ACTION_NAME_PHONE = "com.sylarex.remotebox.jiajiazhienng2";
     private static final long HEARTBEAT_PERIOD = 2000;
     /** The link counts as lost when the gateway has not answered for this long. */
     private static final long LINK_TIMEOUT = 7000;
     /** How long after sendDiscovery(true) an unknown gateway is reported (ack 36). */
     private static final long REPORT_NEW_TIME = 3000;
+    /** How long a share waits for the other phone to connect or to send more. */
+    private static final int TRANSFER_TIMEOUT = 30000;
 
     /**
      * The binder MainActivity gets when it binds HeartBeatService; it hands out this logic.
@@ -78,6 +92,15 @@ public class HeartBeatLogic implements IChatService {
     private long mReportNewUntil;
     private String mRefusedKey;
     private int mInputPasswd;
+    private DatagramSocket mPhoneSocket;
+    private int mPeerPort;
+    /** The phones that answered the discovery, by address. */
+    private final List<String> mNeighbours = new CopyOnWriteArrayList<String>();
+    /** The TCP port the phone that said yes receives on. */
+    private volatile int mSharePort;
+    private volatile Socket mTransfer;
+    /** Set when the user broke the share off, until the next readyToSendNeighbour. */
+    private volatile boolean mBreak;
 
     public HeartBeatLogic(Service service) {
         mService = service;
@@ -97,16 +120,18 @@ public class HeartBeatLogic implements IChatService {
             e.printStackTrace();
             return;
         }
+        mPeerPort = prefs.getInt("peer_port", BeanUtil.PHONE_PORT);
+        try {
+            mPhoneSocket = new DatagramSocket(prefs.getInt("phone_port", BeanUtil.PHONE_PORT));
+            mPhoneSocket.setBroadcast(true);
+        } catch (IOException e) {
+            // no sharing then; the gateway link goes on
+            e.printStackTrace();
+        }
         mSender = Executors.newSingleThreadExecutor();
         mHeartbeat = Executors.newSingleThreadScheduledExecutor();
-        Thread receiver = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                receive();
-            }
-        });
-        receiver.setDaemon(true);
-        receiver.start();
+        listen(mSocket);
+        listen(mPhoneSocket);
         mHeartbeat.scheduleWithFixedDelay(new Runnable() {
             @Override
             public void run() {
@@ -126,16 +151,31 @@ public class HeartBeatLogic implements IChatService {
         mHeartbeat.shutdownNow();
         mSender.shutdownNow();
         mSocket.close();
+        if (mPhoneSocket != null) {
+            mPhoneSocket.close();
+        }
+        cancelSendFile();
         mKeepAlive = false;
         GlobalVars.devLocalConnect = false;
     }
 
-    private void receive() {
+    private void listen(final DatagramSocket socket) {
+        if (socket != null) {
+            start(new Runnable() {
+                @Override
+                public void run() {
+                    receive(socket);
+                }
+            });
+        }
+    }
+
+    private void receive(final DatagramSocket socket) {
         byte[] buffer = new byte[4096];
-        while (!mSocket.isClosed()) {
+        while (!socket.isClosed()) {
             final DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
             try {
-                mSocket.receive(packet);
+                socket.receive(packet);
             } catch (IOException e) {
                 return;
             }
@@ -148,7 +188,11 @@ public class HeartBeatLogic implements IChatService {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    onPacket(from, action, payload);
+                    if (socket == mSocket) {
+                        onPacket(from, action, payload);
+                    } else {
+                        onPhonePacket(from, action, payload);
+                    }
                 }
             });
         }
@@ -193,6 +237,54 @@ public class HeartBeatLogic implements IChatService {
                     if (from.equals(mGateway) && payload.length >= 4) {
                         onReply(payload);
                     }
+                    break;
+                default:
+                    break;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Another phone's message: a discovery (answered unless it is this phone's own), its answer,
+     * a request to send (0x18 to NeighboursList, with the sender's address), or the answer to
+     * ours. A yes to a share broken off meanwhile is answered by a connection that sends nothing.
+     */
+    private void onPhonePacket(InetSocketAddress from, short action, byte[] payload) {
+        if (mSocket.isClosed()) {
+            return;
+        }
+        String ip = from.getAddress().getHostAddress();
+        try {
+            switch (action) {
+                case BeanUtil.ACTION_PHONE_FIND:
+                    if (from.getPort() != mPhoneSocket.getLocalPort()
+                            || NetworkInterface.getByInetAddress(from.getAddress()) == null) {
+                        send(mPhoneSocket, BeanUtil.ACTION_PHONE_FIND_ACK, new byte[0], from);
+                    }
+                    break;
+                case BeanUtil.ACTION_PHONE_FIND_ACK:
+                    if (!mNeighbours.contains(ip)) {
+                        mNeighbours.add(ip);
+                    }
+                    post(phoneIntent(action).putExtra("BROADCAST_ACK_VALUE", ip));
+                    break;
+                case BeanUtil.ACTION_PHONE_READY_SEND:
+                    post(phoneIntent(GlobalVars.BROADCAST_FILE_NOTICE)
+                            .putExtra("BROADCAST_ACK_VALUE", ip));
+                    break;
+                case BeanUtil.ACTION_PHONE_READY_RECEIVE:
+                    mSharePort = new DataInputStream(new ByteArrayInputStream(payload)).readInt();
+                    if (mBreak) {
+                        initTCPSendFile();
+                        notifySenFile(ip);
+                    } else {
+                        post(phoneIntent(action).putExtra("BROADCAST_ACK_VALUE", ip));
+                    }
+                    break;
+                case BeanUtil.ACTION_PHONE_REFUSE_RECEIVE:
+                    post(phoneIntent(action).putExtra("BROADCAST_ACK_VALUE", ip));
                     break;
                 default:
                     break;
@@ -380,14 +472,46 @@ public class HeartBeatLogic implements IChatService {
         return text.toString();
     }
 
+    private static Intent phoneIntent(int ack) {
+        return new Intent(ACTION_NAME_PHONE).putExtra("BROADCAST_ACK", (byte) ack);
+    }
+
+    /** Broadcasts intent from the main thread, unless the logic has stopped by then. */
+    private void post(final Intent intent) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!mSocket.isClosed()) {
+                    mService.sendBroadcast(intent);
+                }
+            }
+        });
+    }
+
+    /** The other phone at ip, on the phones' port. */
+    private InetSocketAddress peer(String ip) {
+        return new InetSocketAddress(ip, mPeerPort);
+    }
+
+    private void start(Runnable work) {
+        Thread thread = new Thread(work);
+        thread.setDaemon(true);
+        thread.start();
+    }
+
     private void broadcast(byte ack) {
         Intent intent = new Intent(ACTION_NAME);
         intent.putExtra("BROADCAST_ACK", ack);
         mService.sendBroadcast(intent);
     }
 
-    private void send(final short action, byte[] payload, final InetSocketAddress to) {
-        if (to == null || mSender == null || mSender.isShutdown()) {
+    private void send(short action, byte[] payload, InetSocketAddress to) {
+        send(mSocket, action, payload, to);
+    }
+
+    private void send(final DatagramSocket socket, final short action, byte[] payload,
+                      final InetSocketAddress to) {
+        if (to == null || socket == null || mSender == null || mSender.isShutdown()) {
             return;
         }
         final byte[] data = new byte[payload.length + 2];
@@ -398,7 +522,7 @@ public class HeartBeatLogic implements IChatService {
             @Override
             public void run() {
                 try {
-                    mSocket.send(new DatagramPacket(data, data.length, to));
+                    socket.send(new DatagramPacket(data, data.length, to));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -490,8 +614,13 @@ public class HeartBeatLogic implements IChatService {
                 : CONNECT_TYPE.GPRS_REMOTE;
     }
 
+    /**
+     * The user broke the share off: a yes that still comes is answered by a connection that
+     * sends nothing, and a transfer under way stops.
+     */
     @Override
     public void updateIsBreak() {
+        mBreak = true;
     }
 
     @Override
@@ -548,8 +677,14 @@ public class HeartBeatLogic implements IChatService {
         broadcast(GlobalVars.BROADCAST_RED_LED);
     }
 
+    /**
+     * Asks the phone at address sn whether it takes our remotes; its answer comes back as
+     * READY_RECEIVE or REFUSE_RECEIVE.
+     */
     @Override
     public void readyToSendNeighbour(String sn) {
+        mBreak = false;
+        send(mPhoneSocket, BeanUtil.ACTION_PHONE_READY_SEND, new byte[0], peer(sn));
     }
 
     @Override
@@ -668,20 +803,143 @@ public class HeartBeatLogic implements IChatService {
         sendToGateway(0, BeanUtil.CMD_SLAVES_ONLINE);
     }
 
+    /** Makes the connection the databases are to go over; notifySenFile connects it. */
     @Override
     public void initTCPSendFile() {
+        mTransfer = new Socket();
     }
 
+    /**
+     * Sends SmartHome.db and SmartHomeIMAGE.db to the phone at address fileName, which said yes,
+     * on the TCP port it gave; the percentage sent comes as 0x16 and the end as 0x17.
+     */
     @Override
     public void notifySenFile(String fileName) {
+        final Socket socket = mTransfer;
+        final InetSocketAddress to = new InetSocketAddress(fileName, mSharePort);
+        start(new Runnable() {
+            @Override
+            public void run() {
+                sendFiles(socket, to);
+            }
+        });
     }
 
+    private void sendFiles(Socket socket, InetSocketAddress to) {
+        File[] files = {mService.getDatabasePath("SmartHome.db"),
+                mService.getDatabasePath("SmartHomeIMAGE.db")};
+        long total = files[0].length() + files[1].length();
+        long sent = 0;
+        int percent = -1;
+        try {
+            socket.connect(to, TRANSFER_TIMEOUT);
+            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+            for (int i = 0; i < files.length && !mBreak; i++) {
+                byte[] data = new byte[(int) files[i].length()];
+                DataInputStream in = new DataInputStream(new FileInputStream(files[i]));
+                try {
+                    in.readFully(data);
+                } finally {
+                    in.close();
+                }
+                out.writeInt(data.length);
+                for (int off = 0; off < data.length && !mBreak; off += 8192) {
+                    int n = Math.min(8192, data.length - off);
+                    out.write(data, off, n);
+                    sent += n;
+                    if (sent * 100 / total != percent) {
+                        percent = (int) (sent * 100 / total);
+                        post(phoneIntent(BeanUtil.PHONE_PROGRESS)
+                                .putExtra("BROADCAST_ACK_VALUE", percent));
+                    }
+                }
+            }
+            out.flush();
+            if (!mBreak) {
+                post(phoneIntent(BeanUtil.PHONE_SEND_DONE));
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            close(socket);
+        }
+    }
+
+    /**
+     * Answers the phone at address fileName that asked to send its remotes: no, or yes with the
+     * port of a TCP socket that then receives them as smart_copy.db and smart_img_copy.db.
+     */
     @Override
-    public void sendAckSendFile(boolean isReady, String fileName) {
+    public void sendAckSendFile(boolean isReady, final String fileName) {
+        if (!isReady) {
+            send(mPhoneSocket, BeanUtil.ACTION_PHONE_REFUSE_RECEIVE, new byte[0], peer(fileName));
+            return;
+        }
+        start(new Runnable() {
+            @Override
+            public void run() {
+                receiveFiles(fileName);
+            }
+        });
     }
 
+    /**
+     * Both copies received whole end with 0x1e, for NeighboursList to check and swap in; a
+     * transfer cut short leaves no copy and ends the wait as a refusal does (0x15).
+     */
+    private void receiveFiles(String ip) {
+        File[] copies = {mService.getDatabasePath("smart_copy.db"),
+                mService.getDatabasePath("smart_img_copy.db")};
+        int ack = GlobalVars.BROADCAST_RECEIVEFILE_DONE;
+        Socket socket = null;
+        try {
+            ServerSocket server = new ServerSocket(0);
+            try {
+                server.setSoTimeout(TRANSFER_TIMEOUT);
+                send(mPhoneSocket, BeanUtil.ACTION_PHONE_READY_RECEIVE, ints(server.getLocalPort()),
+                        peer(ip));
+                socket = server.accept();
+            } finally {
+                server.close();
+            }
+            socket.setSoTimeout(TRANSFER_TIMEOUT);
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            for (File copy : copies) {
+                byte[] data = new byte[in.readInt()];
+                in.readFully(data);
+                FileOutputStream out = new FileOutputStream(copy);
+                try {
+                    out.write(data);
+                } finally {
+                    out.close();
+                }
+            }
+        } catch (IOException e) {
+            for (File copy : copies) {
+                copy.delete();
+            }
+            ack = BeanUtil.ACTION_PHONE_REFUSE_RECEIVE;
+        } finally {
+            close(socket);
+        }
+        post(phoneIntent(ack));
+    }
+
+    private static void close(Socket socket) {
+        try {
+            if (socket != null) {
+                socket.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Breaks the share off and stops its transfer. */
     @Override
     public void cancelSendFile() {
+        updateIsBreak();
+        close(mTransfer);
     }
 
     @Override
@@ -714,8 +972,11 @@ public class HeartBeatLogic implements IChatService {
         send(BeanUtil.ACTION_GET_IP, new byte[0], mDiscovery);
     }
 
+    /** Looks for the other phones; each that answers comes as FIND_ACK with its address. */
     @Override
     public void sendDiscoveryNeighbours() {
+        send(mPhoneSocket, BeanUtil.ACTION_PHONE_FIND, new byte[0],
+                new InetSocketAddress(mDiscovery.getAddress(), mPeerPort));
     }
 
     @Override
@@ -723,8 +984,18 @@ public class HeartBeatLogic implements IChatService {
         return mKeepAlive;
     }
 
+    /**
+     * Looks for the other phones again and returns those found so far, which also go to
+     * NeighboursList at once as GET_ALL_IPS_ACK ("address;address").
+     */
     @Override
     public List<String> getAllIPs() {
-        return new ArrayList<String>();
+        sendDiscoveryNeighbours();
+        List<String> all = new ArrayList<String>(mNeighbours);
+        if (!all.isEmpty()) {
+            post(phoneIntent(BeanUtil.PHONE_ALL_IPS)
+                    .putExtra("BROADCAST_ACK_VALUE", TextUtils.join(";", all)));
+        }
+        return all;
     }
 }
