@@ -177,7 +177,19 @@ public class DevicesTabTest {
 		DevicesTab devices = openDevices();
 		int port = AppStart.gateway.port();
 		AppStart.gateway.close();
-		final Gateway other = new Gateway("02:00:00:00:00:02", port);
+		Gateway found = null;
+		// the freed port may be held for a moment by another program on this machine
+		for (int i = 0; found == null; i++) {
+			try {
+				found = new Gateway("02:00:00:00:00:02", port);
+			} catch (java.net.BindException e) {
+				if (i == 100) {
+					throw e;
+				}
+				Thread.sleep(50);
+			}
+		}
+		final Gateway other = found;
 		AppStart.gateway = other;
 
 		devices.findViewById(R.id.refresh_device2).performClick();
