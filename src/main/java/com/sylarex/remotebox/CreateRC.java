@@ -225,6 +225,7 @@ public class CreateRC extends Activity implements OnClickListener, OnTouchListen
         rlRCSlave.setOnClickListener(this);
         rlRCType.setOnClickListener(this);
         rlRCBackground.setOnClickListener(this);
+        findViewById(R.id.layout_rc_name).setOnClickListener(this);
 
         name = (EditText) findViewById(R.id.item_rcName);
 
@@ -350,7 +351,7 @@ public class CreateRC extends Activity implements OnClickListener, OnTouchListen
                     type.setText(array[7]);
                     break;
                 case 7:
-                    type.setText(array[8]);
+                    type.setText(array[9]);
                     break;
                 case 8:
                     type.setText(array[0]);
@@ -732,6 +733,7 @@ public class CreateRC extends Activity implements OnClickListener, OnTouchListen
             @Override
             public void onClick() {
                 startAcitvity(new Intent(CreateRC.this, SelectIRLib.class));
+                super.onClick();
             }
         });
 
@@ -755,6 +757,8 @@ public class CreateRC extends Activity implements OnClickListener, OnTouchListen
         DeviceData dData = GlobalVars.dbHelper.getChooseFromDeviceList();
         if (dData != null) {
             slavenames.add(dData.name);
+        } else {
+            slavenames.add(getResources().getString(R.string.create_rc_gateway));
         }
         for (int i = 0; i < dList.size(); i++) {
             slavenames.add(dList.get(i).name);

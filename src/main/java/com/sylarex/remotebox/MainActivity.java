@@ -19,6 +19,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.Window;
+import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -45,12 +46,14 @@ import com.sylarex.remotebox.util.ComponentData;
 import com.sylarex.remotebox.util.DBHelper;
 import com.sylarex.remotebox.util.DensityUtil;
 import com.sylarex.remotebox.util.DeviceData;
+import com.sylarex.remotebox.util.FormatsTableData;
 import com.sylarex.remotebox.util.GlobalVars;
 import com.sylarex.remotebox.util.IMGDBHelper;
 import com.sylarex.remotebox.util.IRLibDBManager;
 import com.sylarex.remotebox.util.IRLibRCDBManager;
 import com.sylarex.remotebox.util.LeftItemData;
 import com.sylarex.remotebox.util.LoadRcDefaultComonentUtil;
+import com.sylarex.remotebox.util.ModelTableData;
 import com.sylarex.remotebox.util.MyListItemClickListener;
 import com.sylarex.remotebox.util.PullACIRCode;
 import com.sylarex.remotebox.util.RCTemplate;
@@ -108,6 +111,9 @@ public class MainActivity extends SlidingFragmentActivity implements
 	private static final String ACTION_NAME = "com.sylarex.remotebox.jiajiazhienng";
 	private static final String IR_LIB_FILE = "irlibnew.db";
 	private boolean isStudying;
+	/** Whether the key learns a combination, and how many codes it has learned so far. */
+	private boolean mCombination;
+	private int mComboCount;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -434,16 +440,20 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 	/**
 	 * The study menu for the pressed key (GlobalVars.base) that has no code yet: learn IR, RF
-	 * 315 MHz or RF 433 MHz through the gateway.
+	 * 315 MHz or RF 433 MHz through the gateway, or a combination of IR codes that the key sends
+	 * in turn: its codes are learned one after another until the wait is cancelled or times out.
 	 */
 	public void showStudyMenu() {
 		ArrayList<DialogItem> items = new ArrayList<DialogItem>();
 		items.add(new StudyItem(R.string.learn_ir, R.layout.custom_dialog_flat_top_normal,
-				GlobalVars.STUDY_IR, GlobalVars.STUDY_IR_SUB));
+				GlobalVars.STUDY_IR, GlobalVars.STUDY_IR_SUB, false));
 		items.add(new StudyItem(R.string.study_rf315_text, R.layout.custom_dialog_flat_mid_normal,
-				GlobalVars.STUDY_RF, GlobalVars.STUDY_RF_SUB315));
-		items.add(new StudyItem(R.string.study_rf433_text, R.layout.custom_dialog_flat_bottom_normal,
-				GlobalVars.STUDY_RF, GlobalVars.STUDY_RF_SUB433));
+				GlobalVars.STUDY_RF, GlobalVars.STUDY_RF_SUB315, false));
+		items.add(new StudyItem(R.string.study_rf433_text, R.layout.custom_dialog_flat_mid_normal,
+				GlobalVars.STUDY_RF, GlobalVars.STUDY_RF_SUB433, false));
+		items.add(new StudyItem(R.string.study_combination_text,
+				R.layout.custom_dialog_flat_bottom_normal, GlobalVars.STUDY_IR,
+				GlobalVars.STUDY_IR_SUB, true));
 		items.add(new DialogItem(R.string.custom_cancel, R.layout.custom_dialog_flat_cancel));
 		Tools.createCustomDialog(this, items, R.style.CustomDialogNewT);
 	}
@@ -451,21 +461,26 @@ public class MainActivity extends SlidingFragmentActivity implements
 	private class StudyItem extends DialogItem {
 		private final byte command;
 		private final byte sub;
+		private final boolean combination;
 
-		StudyItem(int textRes, int layoutRes, byte command, byte sub) {
+		StudyItem(int textRes, int layoutRes, byte command, byte sub, boolean combination) {
 			super(textRes, layoutRes);
 			this.command = command;
 			this.sub = sub;
+			this.combination = combination;
 		}
 
 		@Override
 		public void onClick() {
 			GlobalVars.studyType = GlobalVars.STUDY_TYPE_RC;
 			isStudying = true;
+			mCombination = combination;
+			mComboCount = 0;
 			progressTool.showDialog(getResources().getString(R.string.dialog_studying), false,
 					true, null, null, new DialogInterface.OnCancelListener() {
 						@Override
 						public void onCancel(DialogInterface dialog) {
+							isStudying = false;
 							if (chatService != null) {
 								chatService.cancleStudy();
 							}
@@ -479,24 +494,26 @@ public class MainActivity extends SlidingFragmentActivity implements
 	}
 
 	/**
-	 * Stores a learned code on the key that opened the study menu, as its only code.
+	 * Stores a learned code on the key that opened the study menu: as its only code (study 1), or
+	 * as the next code of a combination (study 2 from the second code on), sent from code 1.
 	 */
 	private void saveStudy(byte[] data) {
 		BaseView bv = GlobalVars.base;
 		if (bv == null || data == null) {
 			return;
 		}
+		int count = mCombination ? ++mComboCount : 1;
 		String keyTable = "KEY_" + GlobalVars.currentRC.id + "_" + bv.viewRealId;
 		String dataTable = "DATA_" + GlobalVars.currentRC.id + "_" + bv.viewRealId + "_"
-				+ bv.viewState + "_1";
+				+ bv.viewState + "_" + count;
 		if (GlobalVars.dbHelper.isTableExist(dataTable)) {
 			GlobalVars.dbHelper.deleteATable(dataTable);
 		}
 		GlobalVars.dbHelper.createDataTable(dataTable);
 		GlobalVars.dbHelper.insertToData(dataTable, data);
-		GlobalVars.dbHelper.updateKeyCount(keyTable, bv.viewState, 1);
+		GlobalVars.dbHelper.updateKeyCount(keyTable, bv.viewState, count);
 		GlobalVars.dbHelper.updateKeyPos(keyTable, bv.viewState, 1);
-		GlobalVars.dbHelper.updateKeyStudy(keyTable, bv.viewState, 1);
+		GlobalVars.dbHelper.updateKeyStudy(keyTable, bv.viewState, count > 1 ? 2 : 1);
 		bv.isStudy = true;
 		bv.refreshBackground();
 	}
@@ -554,6 +571,10 @@ public class MainActivity extends SlidingFragmentActivity implements
 					data[0] = ack == GlobalVars.BROADCAST_STUDYIR_ACK ? (byte) 0xD1 : (byte) 0xD3;
 				}
 				saveStudy(data);
+				if (mCombination && chatService != null) {
+					chatService.sendStudy(GlobalVars.STUDY_IR, GlobalVars.STUDY_IR_SUB);
+					break;
+				}
 				isStudying = false;
 				progressTool.showSuccess();
 				break;
@@ -726,6 +747,33 @@ public class MainActivity extends SlidingFragmentActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
+		case 2:
+			// back from the layout editor: the remote's pages and keys as it left them
+			listItemClick(GlobalVars.dbHelper.getOneFromRC_MAIN(GlobalVars.currentRC.id));
+			break;
+		case 3:
+			// the gateway password the layout editor asks for
+			DeviceData gateway = GlobalVars.dbHelper.getChooseFromDeviceList();
+			if (data.getIntExtra("INPUT_TYPE", 0) != 8 || gateway == null) {
+				break;
+			}
+			if (String.valueOf(gateway.passwd).equals(data.getStringExtra("INPUT_TEXT"))) {
+				openEditor();
+			} else {
+				Toast.makeText(this, R.string.get_ykb_permission_failed, Toast.LENGTH_SHORT).show();
+			}
+			break;
+		case 5:
+			saveRemote(data.getExtras());
+			break;
+		case 18:
+			// a remote's carrier: the shown remote sends with it from now on
+			if (data.getIntExtra("CHOOSE_CARRIER", 0) == GlobalVars.CHOOSE_RC_CARRIER
+					&& data.getIntExtra("ID", -1) == GlobalVars.currentRC.id) {
+				GlobalVars.RC_CARRIER = (byte) GlobalVars.dbHelper.getRCCarrier(GlobalVars.currentRC.id);
+				GlobalVars.RC_TIMECARRIER = GlobalVars.RC_CARRIER;
+			}
+			break;
 		case 16:
 			// back from the devices screen: its panels, names and gateway
 			leftFragment.loadRCData();
@@ -735,6 +783,91 @@ public class MainActivity extends SlidingFragmentActivity implements
 			break;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	/**
+	 * Opens the layout editor on the shown remote, its pages emptied here, as the right menu does
+	 * when no gateway password is set.
+	 */
+	private void openEditor() {
+		viewPageFragment.calculateScreen();
+		Configure.curentEditPage = 0;
+		for (RelativeLayout page : viewPageFragment.mainLinearList) {
+			page.removeAllViews();
+		}
+		startActivityForResult(new Intent(this, EditMain.class), 2);
+	}
+
+	/**
+	 * Stores the remote CreateRC returns and shows it: a new one (ACTION 0) with the default keys
+	 * of its type and, for a library remote, the template of the chosen model; or the new
+	 * properties of the remote the menus chose (ACTION 1).
+	 */
+	private void saveRemote(Bundle result) {
+		String name = result.getString("RC_NAME");
+		int icon = result.getInt("RC_ICON_ID");
+		int type = result.getInt("RC_TYPE");
+		byte addr = result.getByte("RC_SLAVE");
+		int bg = result.getInt("RC_BACKGROUND");
+		if (result.getInt("ACTION") == 1) {
+			LeftItemData item = leftFragment.currentListItem;
+			GlobalVars.dbHelper.updateRC_MAIN(item.id, name, icon, type, addr, bg, item.theme);
+			leftFragment.loadRCData();
+			if (item.id == GlobalVars.currentRC.id) {
+				listItemClick(GlobalVars.dbHelper.getOneFromRC_MAIN(item.id));
+			}
+			return;
+		}
+		int sequence = GlobalVars.dbHelper.getSequenceMax("RC_MAIN") + 1;
+		int id = GlobalVars.dbHelper.insertToRC_MAIN(type, icon, name, 3, addr, bg, 0, sequence);
+		GlobalVars.dbHelper.createComponentTable("RC_" + id);
+		GlobalVars.currentRC = GlobalVars.dbHelper.getOneFromRC_MAIN(id);
+		ModelTableData model = (ModelTableData) result.getSerializable("CURRENT_MODEL_DATA");
+		FormatsTableData format = (FormatsTableData) result.getSerializable("CURRENT_FORMATS_DATA");
+		if (model != null && format != null) {
+			RCTemplate libTemplate = new RCTemplate();
+			libTemplate.id = id;
+			libTemplate.model = format.format_string;
+			libTemplate.rules = format.crv3;
+			libTemplate.file = model.m_keyfile;
+			libTemplate.squency = model.m_key_sequence;
+			GlobalVars.dbHelper.createRCCodeTable();
+			GlobalVars.dbHelper.insertRCCodeInfo(libTemplate);
+		}
+		int len = DensityUtil.dip2px(getApplicationContext(), 18);
+		switch (type) {
+		case GlobalVars.RCTYPE_TV:
+		case GlobalVars.RCTYPE_STB:
+			LoadRcDefaultComonentUtil.loadDefaultRCComponent(this, len);
+			break;
+		case GlobalVars.RCTYPE_AIR:
+			LoadRcDefaultComonentUtil.loadDefaultAirComponent(this, len);
+			break;
+		case GlobalVars.RCTYPE_SOUND:
+			LoadRcDefaultComonentUtil.loadDefaultSoundComponent(this, len);
+			break;
+		case GlobalVars.RCTYPE_OUTLET:
+			LoadRcDefaultComonentUtil.loadDefaultOutletComponent(this, len);
+			break;
+		case GlobalVars.RCTYPE_SW:
+			LoadRcDefaultComonentUtil.loadDefaultSWComponent(this, len);
+			break;
+		case GlobalVars.RCTYPE_FAN:
+			LoadRcDefaultComonentUtil.loadDefaultFanComponent(this, len);
+			break;
+		case GlobalVars.RC_TV_CODE:
+			LoadRcDefaultComonentUtil.createRCTVLibDefault(this, len);
+			break;
+		case GlobalVars.RC_STB_CODE:
+			LoadRcDefaultComonentUtil.createRCSTBLibDefault(this, len);
+			break;
+		default:
+			// a custom remote gets its keys in the layout editor; the air-conditioner library
+			// remote shows its panel
+			break;
+		}
+		leftFragment.addItem(id, type, icon, name, 3, addr, bg, 0, sequence);
+		listItemClick(GlobalVars.currentRC);
 	}
 
 	@Override

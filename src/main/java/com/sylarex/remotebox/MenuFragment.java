@@ -198,6 +198,17 @@ public class MenuFragment extends Fragment implements OnClickListener {
 				R.id.listView));
 		txtImgAdptRC = new TextImageAdapter(GlobalVars.mContext);
 		listViewRC.setAdapter(txtImgAdptRC);
+		listViewRC.setDropListener(new DragSortListView.DropListener() {
+			@Override
+			public void drop(int from, int to) {
+				// The remotes keep the dragged order: each one's sequence becomes its row.
+				rcListData.add(to, rcListData.remove(from));
+				for (int i = 0; i < rcListData.size(); i++) {
+					GlobalVars.dbHelper.updateSequence("RC_MAIN", rcListData.get(i).id, i);
+				}
+				txtImgAdptRC.notifyDataSetChanged();
+			}
+		});
 
 		switch (0) {
 		case 17:

@@ -378,6 +378,8 @@ public class SceneSettingActivity extends Activity implements View.OnClickListen
         DeviceData dd = GlobalVars.dbHelper.getChooseFromDeviceList();
         if(dd != null){
             items.add(dd.name);
+        } else {
+            items.add(getResources().getString(R.string.create_rc_gateway));
         }
         for (int i = 0; i < dList.size(); i++) {
             items.add(dList.get(i).name);

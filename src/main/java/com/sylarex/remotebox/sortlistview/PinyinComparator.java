@@ -14,6 +14,9 @@ public class PinyinComparator implements Comparator<SortModel> {
     public int compare(SortModel o1, SortModel o2) {
         // "@" always sorts before any other letter and "#" always after; other letters compare
         // with String.compareTo.
+        if(o1.getSortLetters().equals(o2.getSortLetters())){
+            return 0;
+        }
         if(o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")){
             return -1;
         }

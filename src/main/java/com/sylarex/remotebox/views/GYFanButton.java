@@ -292,7 +292,7 @@ public class GYFanButton extends BaseView {
 						moveRectRB.left = viewWidth - barSize;
 						moveRectRB.top = viewHeight - barSize;
 						moveRectRB.right = moveRectRB.left + barSize;
-						moveRectRB.bottom += barSize;
+						moveRectRB.bottom = moveRectRB.top + barSize;
 						mLastMotionX = x;
 						mLastMotionY = y;
 					}

@@ -195,7 +195,7 @@ public class GYSylarexSwitchButton extends BaseView {
 						moveRectRB.left = viewWidth - barSize;
 						moveRectRB.top = viewHeight - barSize;
 						moveRectRB.right = moveRectRB.left + barSize;
-						moveRectRB.bottom += barSize;
+						moveRectRB.bottom = moveRectRB.top + barSize;
 						mLastMotionX = x;
 						mLastMotionY = y;
 					}
