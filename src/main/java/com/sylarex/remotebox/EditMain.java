@@ -311,8 +311,8 @@ public class EditMain extends Activity implements View.OnClickListener {
 				mDownX = event.getRawX();
 				mDownY = event.getRawY();
 				mMoved = false;
-				mResizing = event.getX() >= v.getWidth() - mBarSize
-						&& event.getY() >= v.getHeight() - mBarSize;
+				mResizing = event.getX() >= bv.viewRect.width() - mBarSize
+						&& event.getY() >= bv.viewRect.height() - mBarSize;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				int slop = ViewConfiguration.get(EditMain.this).getScaledTouchSlop();
@@ -477,6 +477,7 @@ public class EditMain extends Activity implements View.OnClickListener {
 			GlobalVars.dbHelper.updateRC_MAINPages(GlobalVars.currentRC.id, Configure.countEditPages);
 		} else if (v == mDeletePage) {
 			// the page's keys go; the keys of later pages move up one page
+			GlobalVars.dbHelper.deleteComponentByPage(table, Configure.curentEditPage);
 			for (BaseView bv : mViews) {
 				if (bv.viewPage == Configure.curentEditPage) {
 					dropKeyTables(bv.viewRealId);
@@ -484,7 +485,6 @@ public class EditMain extends Activity implements View.OnClickListener {
 					GlobalVars.dbHelper.updateComponentPage(table, bv.viewRealId, bv.viewPage - 1);
 				}
 			}
-			GlobalVars.dbHelper.deleteComponentByPage(table, Configure.curentEditPage);
 			Configure.countEditPages--;
 			Configure.curentEditPage = Math.min(Configure.curentEditPage, Configure.countEditPages - 1);
 			GlobalVars.dbHelper.updateRC_MAINPages(GlobalVars.currentRC.id, Configure.countEditPages);

@@ -516,6 +516,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 		GlobalVars.dbHelper.updateKeyStudy(keyTable, bv.viewState, count > 1 ? 2 : 1);
 		bv.isStudy = true;
 		bv.refreshBackground();
+		bv.invalidate();
 	}
 
 	/**
