@@ -754,14 +754,8 @@ public class MainActivity extends SlidingFragmentActivity implements
 			break;
 		case 3:
 			// the gateway password the layout editor asks for
-			DeviceData gateway = GlobalVars.dbHelper.getChooseFromDeviceList();
-			if (data.getIntExtra("INPUT_TYPE", 0) != 8 || gateway == null) {
-				break;
-			}
-			if (String.valueOf(gateway.passwd).equals(data.getStringExtra("INPUT_TEXT"))) {
-				openEditor();
-			} else {
-				Toast.makeText(this, R.string.get_ykb_permission_failed, Toast.LENGTH_SHORT).show();
+			if (data.getIntExtra("INPUT_TYPE", 0) == 8) {
+				openEditor(data.getStringExtra("INPUT_TEXT"));
 			}
 			break;
 		case 5:
@@ -771,7 +765,8 @@ public class MainActivity extends SlidingFragmentActivity implements
 			// a remote's carrier: the shown remote sends with it from now on
 			if (data.getIntExtra("CHOOSE_CARRIER", 0) == GlobalVars.CHOOSE_RC_CARRIER
 					&& data.getIntExtra("ID", -1) == GlobalVars.currentRC.id) {
-				GlobalVars.RC_CARRIER = (byte) GlobalVars.dbHelper.getRCCarrier(GlobalVars.currentRC.id);
+				GlobalVars.RC_CARRIER = (byte) GlobalVars.dbHelper.getRCCarrier(
+						GlobalVars.currentRC.id);
 				GlobalVars.RC_TIMECARRIER = GlobalVars.RC_CARRIER;
 			}
 			break;
@@ -787,10 +782,15 @@ public class MainActivity extends SlidingFragmentActivity implements
 	}
 
 	/**
-	 * Opens the layout editor on the shown remote, its pages emptied here, as the right menu does
-	 * when no gateway password is set.
+	 * Opens the layout editor on the shown remote when typed is the chosen gateway's password,
+	 * its pages emptied here as the right menu does when no password is set.
 	 */
-	private void openEditor() {
+	private void openEditor(String typed) {
+		DeviceData gateway = GlobalVars.dbHelper.getChooseFromDeviceList();
+		if (gateway == null || !String.valueOf(gateway.passwd).equals(typed)) {
+			Toast.makeText(this, R.string.get_ykb_permission_failed, Toast.LENGTH_SHORT).show();
+			return;
+		}
 		viewPageFragment.calculateScreen();
 		Configure.curentEditPage = 0;
 		for (RelativeLayout page : viewPageFragment.mainLinearList) {
