@@ -89,7 +89,8 @@ public class ConfigOneStateActivity extends Activity {
 
 	/**
 	 * On and Off for one key bit (0x10 A to 0x80 D). As all on (0xFF) and all off (0xF0) in
-	 * SceneConfigSecond, the lower nibble holds the state; 0x02 is the one-state mode.
+	 * SceneConfigSecond, the lower nibble holds the state, sent in the same switch-state mode
+	 * 0x01, but aimed at this switch instead of all (0xFF).
 	 */
 	private void setCustom(final byte key) {
 		mItems.clear();
@@ -124,7 +125,7 @@ public class ConfigOneStateActivity extends Activity {
 						}
 					});
 			GlobalVars.chatService.configScene(road, GlobalVars.configdev.address,
-					state, (byte) 0x02, GlobalVars.configfb1.type,
+					state, (byte) 0x01, GlobalVars.configfb1.type,
 					GlobalVars.configfb1.address);
 		}
 	}

@@ -11,10 +11,15 @@ import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.speech.RecognizerIntent;
 import android.support.v4.app.FragmentTransaction;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -93,7 +98,8 @@ import net.sqlcipher.database.SQLiteDatabase;
  * gateway's replies.
  */
 public class MainActivity extends SlidingFragmentActivity implements
-		MyListItemClickListener, MenuFragment.SLMenuListOnItemClickListener {
+		MyListItemClickListener, MenuFragment.SLMenuListOnItemClickListener,
+		SensorEventListener {
 
 	public static MonitorExt monitor;
 
@@ -110,10 +116,15 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 	private static final String ACTION_NAME = "com.sylarex.remotebox.jiajiazhienng";
 	private static final String IR_LIB_FILE = "irlibnew.db";
+	/** A shake is an acceleration above this, in m/s², on any axis. */
+	private static final float SHAKE_ACCELERATION = 19f;
+	/** Shakes within this many milliseconds of a voice start are one shake. */
+	private static final long SHAKE_GAP = 2000;
 	private boolean isStudying;
 	/** Whether the key learns a combination, and how many codes it has learned so far. */
 	private boolean mCombination;
 	private int mComboCount;
+	private long lastShake;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -734,6 +745,44 @@ public class MainActivity extends SlidingFragmentActivity implements
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		SensorManager sensors = (SensorManager) getSystemService(SENSOR_SERVICE);
+		sensors.registerListener(this, sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+				SensorManager.SENSOR_DELAY_NORMAL);
+	}
+
+	@Override
+	protected void onPause() {
+		((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(this);
+		super.onPause();
+	}
+
+	/**
+	 * A shake with "shake for voice" on opens a speech recognizer, when the device has one; the
+	 * text it hears comes back to onActivityResult under GlobalVars.REQUEST_VOICE.
+	 */
+	@Override
+	public void onSensorChanged(SensorEvent event) {
+		float[] v = event.values;
+		if (!GlobalVars.shakeForVoice || Math.max(Math.abs(v[0]), Math.max(Math.abs(v[1]),
+				Math.abs(v[2]))) < SHAKE_ACCELERATION
+				|| System.currentTimeMillis() - lastShake < SHAKE_GAP
+				|| viewPageFragment.queryList == null || viewPageFragment.queryList.isEmpty()) {
+			return;
+		}
+		lastShake = System.currentTimeMillis();
+		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+				RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+		startActivityForResult(intent, GlobalVars.REQUEST_VOICE);
+	}
+
+	@Override
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && mSlidingMenu.isMenuShowing()) {
 			mSlidingMenu.showContent();
@@ -774,6 +823,35 @@ public class MainActivity extends SlidingFragmentActivity implements
 			// back from the devices screen: its panels, names and gateway
 			leftFragment.loadRCData();
 			leftFragment.loadDefaultRC();
+			break;
+		case 4: {
+			// back from CreateScene: a new scene, or with ACTION 1 the long-pressed one renamed
+			int icon = data.getIntExtra("SCENE_ICON_ID", -100);
+			String name = data.getStringExtra("SCENE_NAME");
+			if (data.getIntExtra("ACTION", 0) == 1) {
+				GlobalVars.dbHelper.updateScene_MAIN(leftFragment.currentListSceneItem.id, name,
+						icon);
+				leftFragment.sceneListData.get(leftFragment.currentItem).icon = icon;
+				leftFragment.changeSceneItemName(name);
+			} else {
+				int sequence = GlobalVars.dbHelper.getSequenceMax("SCENE_MAIN") + 1;
+				int id = GlobalVars.dbHelper.insertToSCENE_MAIN(icon, name, sequence);
+				// its actions' table, empty until SceneStudy fills it; editing reads it and
+				// deleting the scene drops it
+				GlobalVars.dbHelper.createSceneDataTable("SCENE_DATA_" + id);
+				leftFragment.addSceneItem(id, icon, name, sequence);
+			}
+			break;
+		}
+		case RESULT_OK:
+			// the speech recognizer's answer: the scene named by the best match runs
+			if (requestCode == GlobalVars.REQUEST_VOICE) {
+				ArrayList<String> heard = data.getStringArrayListExtra(
+						RecognizerIntent.EXTRA_RESULTS);
+				if (heard != null && !heard.isEmpty()) {
+					selectItem(0, heard.get(0));
+				}
+			}
 			break;
 		default:
 			break;

@@ -236,7 +236,7 @@ public class TimeActivity extends Activity implements OnClickListener{
 					showDialog(DIALOG_NO_SETTIME);
 					return;
 				}
-				byte repeat = combineWeek();
+				byte repeat = itemSettime.isChecked() ? combineWeek() : 0;
 				
 				if(action == 1)
 				{
@@ -732,6 +732,7 @@ public class TimeActivity extends Activity implements OnClickListener{
 						receiveData=data;
 						hasStudy = true;
 						isCombination = false;
+						isScene = false;
 						hideWaitingDialog();
 						itemTvAction.setText(getString(R.string.timer_action)+getString(R.string.settime_studyir_tip));
 						GlobalVars.RC_TIMECARRIER=7;
@@ -742,6 +743,7 @@ public class TimeActivity extends Activity implements OnClickListener{
 						receiveData=data;
 						hasStudy = true;
 						isCombination = false;
+						isScene = false;
 						hideWaitingDialog();
 						itemTvAction.setText(getString(R.string.timer_action)+getString(R.string.settime_studyrf_tip));
 						GlobalVars.RC_TIMECARRIER=7;
@@ -925,6 +927,7 @@ public class TimeActivity extends Activity implements OnClickListener{
 		if(resultCode == 3){
 			
 		}else if(resultCode == 24){//选取码库
+			isScene = isCombination = false;
 			byte sceneType=data.getExtras().getByte("IS_SCENE");
 			boolean isSwitch=data.getExtras().getBoolean("CHOOSE_SW");
 			if(sceneType==0)//不是情景

@@ -446,15 +446,16 @@ public class HeartBeatLogic implements IChatService {
     }
 
     /**
-     * The text SceneConfigFirst shows for a scene panel key: all on or all off (mode 1), the
-     * bound switch and its keys (mode 3), or the switch, its keys and their states (mode 2).
+     * The text SceneConfigFirst shows for a scene panel key: all on or all off (mode 1 for all
+     * switches, 0xFF), the switch, its keys and their states (mode 1 for one switch), or the
+     * bound switch and its keys (mode 3).
      */
     private String describeKey(byte mode, byte state, byte type, byte target) {
-        if (mode == 1) {
+        if (mode == 1 && target == (byte) 0xFF) {
             return mService.getString(state == (byte) 0xFF ? R.string.text_choose_allopen
                     : R.string.text_choose_allclose);
         }
-        if (mode != 2 && mode != 3) {
+        if (mode != 1 && mode != 3) {
             return "";
         }
         String name = GlobalVars.dbHelper.getNameFromSlaveList(target);
@@ -463,7 +464,7 @@ public class HeartBeatLogic implements IChatService {
         for (int i = 0; i < 4; i++) {
             if ((state & (0x10 << i)) != 0) {
                 text.append(' ').append((char) ('A' + i));
-                if (mode == 2) {
+                if (mode == 1) {
                     text.append(' ').append(mService.getString((state & (1 << i)) != 0
                             ? R.string.text_choose_open : R.string.text_choose_close));
                 }

@@ -102,6 +102,7 @@ public class OfflineAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
+				listData.get(position).timerOpen = (byte) (check.isChecked() ? 1 : 0);
 				if (check.isChecked()) {
 					Message message = new Message();
 					message.arg1 = 1;
