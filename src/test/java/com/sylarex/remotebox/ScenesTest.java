@@ -267,7 +267,8 @@ public class ScenesTest {
 	}
 
 	@Test
-	public void runningASceneFromTheMenuSendsItsCodesInOrderWithTheirDelays() {
+	public void runningASceneFromTheMenuSendsItsCodesInOrderWithTheirDelays()
+			throws InterruptedException {
 		start();
 		eveningScene(learnKey());
 		sceneList().performItemClick(null, 0, 0);
@@ -283,18 +284,22 @@ public class ScenesTest {
 		});
 	}
 
-	/** Waits until count frames were transmitted; returns when each was seen. */
-	private long[] transmissions(final int count) {
-		final long[] at = new long[count];
-		AppStart.waitFor(count + " codes sent", new Callable<Boolean>() {
-			public Boolean call() {
-				for (int i = 0; i < count; i++) {
-					at[i] = at[i] == 0 && gateway.transmitted.size() > i
-							? System.currentTimeMillis() : at[i];
-				}
-				return gateway.transmitted.size() >= count;
+	/**
+	 * Waits until count frames were transmitted and returns when each was seen; the scene's
+	 * thread sends them without the main looper, so this watches closely without running it.
+	 */
+	private long[] transmissions(int count) throws InterruptedException {
+		long[] at = new long[count];
+		long end = System.currentTimeMillis() + 10000;
+		while (gateway.transmitted.size() < count && System.currentTimeMillis() < end) {
+			for (int i = 0; i < count; i++) {
+				at[i] = at[i] == 0 && gateway.transmitted.size() > i
+						? System.currentTimeMillis() : at[i];
 			}
-		});
+			Thread.sleep(2);
+		}
+		at[count - 1] = System.currentTimeMillis();
+		assertEquals(count, gateway.transmitted.size());
 		return at;
 	}
 
@@ -307,7 +312,7 @@ public class ScenesTest {
 	}
 
 	@Test
-	public void aShakeWithShakeForVoiceOnRunsTheSceneThatIsSaid() {
+	public void aShakeWithShakeForVoiceOnRunsTheSceneThatIsSaid() throws InterruptedException {
 		Application app = RuntimeEnvironment.getApplication();
 		ResolveInfo recognizer = new ResolveInfo();
 		recognizer.activityInfo = new ActivityInfo();
