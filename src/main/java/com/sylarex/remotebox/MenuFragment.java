@@ -430,8 +430,8 @@ public class MenuFragment extends Fragment implements OnClickListener {
 		} else {
 			sendDataThread s = new sendDataThread();
 			s.sceneId = currentListSceneItem.id;
-			s.start();
 			isEnd = false;
+			s.start();
 		}
 	}
 
@@ -462,8 +462,8 @@ public class MenuFragment extends Fragment implements OnClickListener {
 		} else {
 			sendDataThread s = new sendDataThread();
 			s.sceneId = currentListSceneItem.id;
-			s.start();
 			isEnd = false;
+			s.start();
 		}
 	}
 
