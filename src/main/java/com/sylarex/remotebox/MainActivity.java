@@ -615,11 +615,12 @@ public class MainActivity extends SlidingFragmentActivity implements
 						&& isNewer(version, current)) {
 					String info = msg.getData().getString("INFO");
 					Toast.makeText(MainActivity.this, getResources().getString(
-							R.string.text_version_low) + " " + version
+							R.string.update_tip_new, version)
 							+ (info != null ? "\n" + info : ""), Toast.LENGTH_LONG).show();
 				} else if (GlobalVars.isSettingUpate) {
-					Toast.makeText(MainActivity.this, getResources().getString(
-							R.string.text_firmware_latest), Toast.LENGTH_SHORT).show();
+					Toast.makeText(MainActivity.this, getResources().getString(version != null
+							&& viewPageFragment.hg.isNumeric(version) ? R.string.update_tip_latest
+							: R.string.update_tip_fail), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 19:
@@ -852,6 +853,10 @@ public class MainActivity extends SlidingFragmentActivity implements
 					selectItem(0, heard.get(0));
 				}
 			}
+			break;
+		case 20:
+			// Mysetting saved the settings: the keys are shown anew, with frames or without.
+			leftFragment.loadDefaultRC();
 			break;
 		default:
 			break;

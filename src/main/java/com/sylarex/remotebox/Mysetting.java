@@ -406,8 +406,9 @@ public class Mysetting extends Activity implements View.OnClickListener {
 			break;
 
 		case DIALOG_BACKUP_SUCCESS:
+		case DIALOG_BACKUP_FAIL:
 			customBuilder = new CustomAlertDialog.Builder(this);
-			customBuilder.setTitle(this.getResources().getString(R.string.home_common_tip)).setMessage(this.getResources().getString(R.string.backup_success));
+			customBuilder.setTitle(this.getResources().getString(R.string.home_common_tip)).setMessage(this.getResources().getString(button == DIALOG_BACKUP_SUCCESS ? R.string.backup_success : R.string.backup_fail));
 			customBuilder.setPositiveButton(this.getResources().getString(R.string.confirm), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.cancel();
@@ -475,7 +476,8 @@ public class Mysetting extends Activity implements View.OnClickListener {
 
 	/**
 	 * Created with the activity on the main thread, so handleMessage runs there. Message 0 shows
-	 * the backup-success dialog and 21 finishes the activity.
+	 * the backup-success dialog, 5 and 7 the backup- and restore-failure dialogs and 21 finishes the
+	 * activity.
 	 */
 	@SuppressLint("HandlerLeak")
 	public Handler mHandler = new Handler() {
@@ -483,6 +485,10 @@ public class Mysetting extends Activity implements View.OnClickListener {
 			switch (msg.what) {
 			case 0:
 				showDialog(DIALOG_BACKUP_SUCCESS);
+				break;
+			case DIALOG_BACKUP_FAIL:
+			case DIALOG_RESTORE_FAIL:
+				showDialog(msg.what);
 				break;
 			case 21:
 				finish();
@@ -499,15 +505,15 @@ public class Mysetting extends Activity implements View.OnClickListener {
 			@Override
 			public void run() {
 				Looper.prepare();
-				new BackupTask(Mysetting.this).execute("restroeDatabase");
+				boolean restored = copyDatabases("restroeDatabase");
 				File file;
 				file = new File(Environment.getExternalStorageDirectory(), "/SylaRex/backup/SmartHome.db");
 				File fileImage = new File(Environment.getExternalStorageDirectory(), "/SylaRex/backup/SmartHomeIMAGE.db");
 
 				// Restore counts as possible only if both backup files exist under external
 				// storage in SylaRex/backup.
-				if (!file.exists() || !fileImage.exists()) {
-					showDialog(DIALOG_RESTORE_FAIL);
+				if (!restored || !file.exists() || !fileImage.exists()) {
+					Mysetting.this.mHandler.sendEmptyMessage(DIALOG_RESTORE_FAIL);
 				} else {
 					// Message 21 goes to both the main context's handler and this activity's
 					// handler; here it finishes the settings screen.
@@ -526,13 +532,23 @@ public class Mysetting extends Activity implements View.OnClickListener {
 			@Override
 			public void run() {
 				Looper.prepare();
-				new BackupTask(Mysetting.this).execute("backupDatabase");
-				// Message 0 is sent as soon as execute returns.
-				Mysetting.this.mHandler.sendEmptyMessage(0);
+				// Message 0 tells of a finished backup, DIALOG_BACKUP_FAIL of a failed one.
+				Mysetting.this.mHandler.sendEmptyMessage(copyDatabases("backupDatabase") ? 0 : DIALOG_BACKUP_FAIL);
 				Looper.loop();
 
 			};
 		}.start();
+	}
+
+	/**
+	 * Runs BackupTask's command to its end: true when it copied both databases.
+	 */
+	private boolean copyDatabases(String command) {
+		try {
+			return Integer.valueOf(1).equals(new BackupTask(this).execute(command).get());
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	@Override

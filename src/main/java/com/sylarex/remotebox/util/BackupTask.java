@@ -75,21 +75,25 @@ public class BackupTask extends AsyncTask<String, Void, Integer> {
 
                 toImageFile.createNewFile();
                 fileCopy(fromImageFile, toImageFile);
-                return Log.d("backup", "ok");
+                Log.d("backup", "ok");
+                return 1;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return Log.d("backup", "fail");
+            Log.d("backup", "fail");
+            return 0;
         } else if(command.equals(COMMAND_RESTORE)) {
             // 恢复的时候，要对新的文件名进行拷贝
             try {
                 fileCopy(toFile,toCopyFile);
                 fileCopy(toImageFile, toImageCopyFile);
-                return Log.d("restore", "success");
+                Log.d("restore", "success");
+                return 1;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return Log.d("restore", "fail");
+            Log.d("restore", "fail");
+            return 0;
         }
         return null;
     }

@@ -166,7 +166,6 @@ public class FirmwaeVersionGet {
 
                     // 下载完成
                     if(numread <= 0) {
-                        mHandler.sendEmptyMessage(DOWN_OVER);
                         break;
                     }
                     // 写入文件
@@ -174,6 +173,7 @@ public class FirmwaeVersionGet {
                 } while(!interceptFlag);
                 fos.close();
                 is.close();
+                mHandler.sendEmptyMessage(DOWN_OVER);
             } catch(MalformedURLException e) {
                 mHandler.sendEmptyMessage(DOWN_Fial);
                 e.printStackTrace();

@@ -66,7 +66,7 @@ public class FirmwareUpdataUtil implements FirmwaeVersionGet.FirmwaeVersionGetRe
         if(progressTool != null) {
             progressTool.hideWaitingDialog();
         }
-        Toast.makeText(context, R.string.text_delete_secene_fail, Toast.LENGTH_LONG).show();
+        Toast.makeText(context, R.string.text_updata_fail, Toast.LENGTH_LONG).show();
     }
 
     private void showDialog(int id) {

@@ -77,7 +77,7 @@ public class GatewayLinkTest {
 	}
 
 	/** Presses the middle of a key as a finger would. */
-	static void tap(View key) {
+	public static void tap(View key) {
 		long now = SystemClock.uptimeMillis();
 		float x = key.getWidth() / 2f;
 		float y = key.getHeight() / 2f;
