@@ -26,23 +26,28 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Gateway;
+import standin.WebHosts;
 
 /**
  * The IR library from CreateRC: the brand list with its letter bar and search, testing a model's
  * code through the gateway, the air-conditioner library remote it makes and its panel's codes;
- * the intelligent match of a captured signal.
+ * the intelligent match of a captured signal, opened once the gateway's firmware is the newest.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IRLibScreensTest {
+
+	@Rule
+	public TemporaryFolder releases = new TemporaryFolder();
 
 	private MainActivity main;
 	private Gateway gateway;
@@ -183,14 +188,29 @@ public class IRLibScreensTest {
 	}
 
 	@Test
-	public void theIntelligentMatchListsTheLibraryFormatClosestToTheCapturedSignal() {
+	public void theIntelligentMatchListsTheLibraryFormatClosestToTheCapturedSignal()
+			throws Exception {
 		gateway.signal = hex("11,94,08,CA,01,F4,06,40,01,F4,13,88,00,00,00,00,00,00,00,00,00,00,"
 				+ "00,00,00,00,00,00,00,00,00,00,00,38");
-		// as CreateRC starts it for an air conditioner on the gateway
-		Intent intent = new Intent(main, IntelligentMatchAty.class).putExtra("ADDR", (byte) 0)
-				.putExtra("PASS", (short) 0).putExtra("rcType", 1);
-		final IntelligentMatchAty match = Robolectric.buildActivity(IntelligentMatchAty.class,
-				intent).setup().get();
+		// the gateway's firmware (2.3) is the newest the update server has: the match opens
+		releases.newFile("V2.3.bin");
+		WebHosts hosts = new WebHosts(releases.getRoot());
+		final IntelligentMatchAty match;
+		try {
+			final CreateRC create = RemotesTest.openCreate(main, new Intent[1]);
+			RemotesTest.chooseType(create, 2);
+			create.findViewById(R.id.item_rc_irlib).performClick();
+			AppStart.clickInDialog(main.getString(R.string.text_intelligent_match));
+			AppStart.waitFor("the match screen", new Callable<Boolean>() {
+				public Boolean call() {
+					return shadowOf(create).peekNextStartedActivity() != null;
+				}
+			});
+			assertEquals(1, shadowOf(create).peekNextStartedActivity().getIntExtra("rcType", -1));
+			match = AppStart.next(create, IntelligentMatchAty.class);
+		} finally {
+			hosts.stop();
+		}
 		AppStart.waitFor("the candidates", new Callable<Boolean>() {
 			public Boolean call() {
 				return GlobalVars.resultList != null && !GlobalVars.resultList.isEmpty();
