@@ -54,13 +54,6 @@ public class KeysTest {
 		keyTable = "KEY_" + GlobalVars.currentRC.id + "_" + key.viewRealId;
 	}
 
-	private void tap() {
-		float x = key.getWidth() / 2f;
-		float y = key.getHeight() / 2f;
-		RemotesTest.touch(key, MotionEvent.ACTION_DOWN, x, y);
-		RemotesTest.touch(key, MotionEvent.ACTION_UP, x, y);
-	}
-
 	private void waitFor(String what, Callable<Boolean> done) {
 		AppStart.waitFor(what, done);
 	}
@@ -72,7 +65,7 @@ public class KeysTest {
 
 	@Test
 	public void aCombinationKeyLearnsSeveralCodesAndSendsThemInTurn() {
-		tap();
+		AppStart.tap(key);
 		AppStart.clickInDialog(main.getString(R.string.study_combination_text));
 		waitFor("two codes", new Callable<Boolean>() {
 			public Boolean call() {
@@ -93,7 +86,7 @@ public class KeysTest {
 		assertEquals(2, stored.study);
 		assertTrue(key.isStudy);
 
-		tap();
+		AppStart.tap(key);
 		waitFor("the codes sent", new Callable<Boolean>() {
 			public Boolean call() {
 				return gateway.transmitted.size() == count;
@@ -109,7 +102,7 @@ public class KeysTest {
 	@Test
 	public void aLearnEndsWithoutACodeOnTheGatewaysTimeoutOrOnCancel() {
 		gateway.remotePressed = false;
-		tap();
+		AppStart.tap(key);
 		AppStart.clickInDialog(main.getString(R.string.learn_ir));
 		waitFor("the timeout", new Callable<Boolean>() {
 			public Boolean call() {
@@ -121,7 +114,7 @@ public class KeysTest {
 		assertEquals(0, GlobalVars.dbHelper.getKeyStudy(keyTable, key.viewState));
 
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		tap();
+		AppStart.tap(key);
 		AppStart.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
 				main.getString(R.string.learn_ir));
 		main.progressTool.waiting.cancel();
@@ -142,7 +135,7 @@ public class KeysTest {
 
 	@Test
 	public void aHeldKeyRepeatsItsCodeUntilReleased() throws Exception {
-		tap();
+		AppStart.tap(key);
 		AppStart.clickInDialog(main.getString(R.string.learn_ir));
 		waitFor("the learned code", new Callable<Boolean>() {
 			public Boolean call() {

@@ -17,9 +17,7 @@ import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.speech.RecognizerIntent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -120,15 +118,6 @@ public class ScenesTest {
 		AppStart.clickInDialog(main.getString(item));
 	}
 
-	/** Presses the middle of a key as a finger would. */
-	private static void tap(View key) {
-		long now = SystemClock.uptimeMillis();
-		float x = key.getWidth() / 2f;
-		float y = key.getHeight() / 2f;
-		key.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		key.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-	}
-
 	/** Learns an IR code for a key of the shown remote and returns the key. */
 	private BaseView learnKey() {
 		BaseView key = null;
@@ -136,7 +125,7 @@ public class ScenesTest {
 			key = key == null && bv instanceof GYRoundRectButton ? bv : key;
 		}
 		final BaseView learned = key;
-		tap(key);
+		AppStart.tap(key);
 		AppStart.clickInDialog(main.getString(R.string.learn_ir));
 		AppStart.waitFor("the learned key", new Callable<Boolean>() {
 			public Boolean call() {
@@ -184,7 +173,7 @@ public class ScenesTest {
 				ShadowLooper.idleMainLooper();
 				for (BaseView bv : GlobalVars.allBaseViewsChoose) {
 					if (bv.viewRealId == key.viewRealId) {
-						tap(bv);
+						AppStart.tap(bv);
 					}
 				}
 				assertTrue(choose.isFinishing());

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.sylarex.remotebox.services.GatewayLinkTest;
 import com.sylarex.remotebox.util.GlobalVars;
 import com.sylarex.remotebox.util.OemUrlUtil;
 import com.sylarex.remotebox.views.RectView;
@@ -85,7 +84,7 @@ public class SettingsTest {
 		assertEquals(1, GlobalVars.dbHelper.getSettingShake());
 		assertFalse(GlobalVars.ding || GlobalVars.vibrate);
 		assertTrue(GlobalVars.buttonFrame && GlobalVars.shakeForVoice);
-		GatewayLinkTest.tap(GlobalVars.allBaseViews.get(0));
+		AppStart.tap(GlobalVars.allBaseViews.get(0));
 		assertTrue(framed());
 
 		setting = openSettings();

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.sylarex.remotebox.AppStart;
 import com.sylarex.remotebox.CustomInput;
@@ -76,15 +73,6 @@ public class GatewayLinkTest {
 		});
 	}
 
-	/** Presses the middle of a key as a finger would. */
-	public static void tap(View key) {
-		long now = SystemClock.uptimeMillis();
-		float x = key.getWidth() / 2f;
-		float y = key.getHeight() / 2f;
-		key.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		key.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-	}
-
 	@Test
 	public void aLearnedKeyPressSendsItsCodeThroughTheGateway() {
 		final MainActivity main = AppStart.main();
@@ -95,7 +83,7 @@ public class GatewayLinkTest {
 				key = bv;
 			}
 		}
-		tap(key);
+		AppStart.tap(key);
 		AppStart.clickInDialog(main.getString(R.string.learn_ir));
 		AppStart.waitFor("the learned code", new Callable<Boolean>() {
 			public Boolean call() {
@@ -104,7 +92,7 @@ public class GatewayLinkTest {
 		});
 		final byte[] code = gateway.learned.get(0);
 
-		tap(key);
+		AppStart.tap(key);
 		AppStart.waitFor("the code sent", new Callable<Boolean>() {
 			public Boolean call() {
 				return !gateway.transmitted.isEmpty();
@@ -137,7 +125,7 @@ public class GatewayLinkTest {
 		assertEquals(GlobalVars.RCTYPE_PANEL, GlobalVars.currentRC.type);
 		assertEquals(1, GlobalVars.allBaseViews.size());
 
-		tap(GlobalVars.allBaseViews.get(0));
+		AppStart.tap(GlobalVars.allBaseViews.get(0));
 		assertTrue(main.viewPageFragment.isClickFeedback);
 		AppStart.waitFor("the gateway's answer", new Callable<Boolean>() {
 			public Boolean call() {
