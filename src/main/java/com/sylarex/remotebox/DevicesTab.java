@@ -339,6 +339,7 @@ public class DevicesTab extends Activity implements View.OnClickListener {
                             GlobalVars.dbHelper.updateSlavePassword(currentListItem.address, newPassWord);
                             DeviceElement dev3 = GlobalVars.dbHelper.getOneFromSlaveList(currentListItem.address);
                             devices.get(currentItem).lock = dev3.password != 0 ? true : false;
+                            devices.get(currentItem).password = dev3.password;
                             listItemAdapter.notifyDataSetChanged();
                         }
                         showDialog(DIALOG_SET_PASSWORD_SUCCESS);

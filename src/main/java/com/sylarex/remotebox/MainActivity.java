@@ -553,6 +553,26 @@ public class MainActivity extends SlidingFragmentActivity implements
 		leftFragment.sendScene(str);
 	}
 
+	/**
+	 * Shows the channel states that switch addr answered (bit 0 is channel A) on the shown keys
+	 * that switch it: its panel remote's channel keys (states 2/3) and the A to ABCD keys aimed at
+	 * it (states 12 to 19), so their next tap sends the opposite.
+	 */
+	private void showSwitchStates(byte addr, byte channels) {
+		for (BaseView bv : GlobalVars.allBaseViews) {
+			if (bv instanceof GYSylarexSwitchButton && GlobalVars.currentRC.addr == addr) {
+				bv.refreshState((channels >> (bv.viewRealId - 1) & 1) != 0 ? 2 : 3);
+			} else if ((bv instanceof GYAButton || bv instanceof GYABButton
+					|| bv instanceof GYABCButton || bv instanceof GYABCDButton)
+					&& (byte) GlobalVars.dbHelper.getComponentExtra("RC_"
+							+ GlobalVars.currentRC.id, bv.viewRealId) == addr) {
+				for (int i = 0; i < 4; i++) {
+					bv.refreshState(12 + 2 * i + ((channels >> i & 1) != 0 ? 0 : 1));
+				}
+			}
+		}
+	}
+
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -568,6 +588,8 @@ public class MainActivity extends SlidingFragmentActivity implements
 				viewPageFragment.headerLed.setBackgroundResource(R.drawable.yellow);
 				break;
 			case GlobalVars.BROADCAST_CONTROL_RESPONSE:
+				showSwitchStates(intent.getByteExtra("BROADCAST_ACK_VALUE", (byte) 0),
+						intent.getByteExtra("BROADCAST_ACK_VALUE2", (byte) 0));
 				if (viewPageFragment.isClickFeedback) {
 					viewPageFragment.isClickFeedback = false;
 					viewPageFragment.showFeedbackSuccess();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -40,6 +41,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -166,23 +169,32 @@ public class CameraTest {
 		}
 		assertEquals("frames hide the key over the monitor", View.INVISIBLE, key.getVisibility());
 		ShadowLooper.idleMainLooper();
-		View monitor = MainActivity.monitor;
-		assertEquals(key.getParent(), monitor.getParent());
-		Bitmap picture = Bitmap.createBitmap(monitor.getWidth(), monitor.getHeight(),
-				Bitmap.Config.ARGB_8888);
-		monitor.draw(new Canvas(picture));
-		assertNotEquals(Color.BLACK, picture.getPixel(picture.getWidth() / 2, 5));
+		assertEquals(key.getParent(), MainActivity.monitor.getParent());
+		assertNotEquals(Color.BLACK, waitForFrames());
+
+		// the camera list hides the monitor; back on the remote the camera shows live again
+		openList(main);
+		Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+		instrumentation.callActivityOnPause(main);
+		instrumentation.callActivityOnResume(main);
+		assertNotEquals(Color.BLACK, waitForFrames());
 	}
 
 	@Test
-	public void aFailedConnectionShowsOnTheCameraKey() {
+	public void aFailedConnectionShowsOnTheCameraKey() throws Exception {
 		MainActivity main = AppStart.main();
-		new DatabaseManager(main).addDevice("Hall", UID, "admin", "guess");
+		new DatabaseManager(main).addDevice("Hall", UID, "admin", "secret");
 		placeCamera(UID);
+		main.listItemClick(GlobalVars.currentRC);
+		assertNotEquals(Color.BLACK, waitForFrames());
+
+		// a camera newly attached shows black, not the previous camera's picture
+		System.setProperty("iotc.cameras", UID + "=changed");
 		main.listItemClick(GlobalVars.currentRC);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(View.VISIBLE, cameraKey().getVisibility());
 		assertEquals(main.getString(R.string.connstus_wrong_password), cameraKey().mText);
+		assertEquals(Color.BLACK, monitorColour());
 
 		System.setProperty("iotc.cameras", "");
 		main.listItemClick(GlobalVars.currentRC);
@@ -229,6 +241,32 @@ public class CameraTest {
 			tie.rcId = rc;
 			GlobalVars.dbHelper.updateCameraInfo(tie);
 		}
+	}
+
+	/**
+	 * The colour at the top middle of the camera's monitor as it draws now; black before it is
+	 * laid out.
+	 */
+	private static int monitorColour() {
+		View monitor = MainActivity.monitor;
+		if (monitor.getWidth() == 0) {
+			return Color.BLACK;
+		}
+		Bitmap picture = Bitmap.createBitmap(monitor.getWidth(), monitor.getHeight(),
+				Bitmap.Config.ARGB_8888);
+		monitor.draw(new Canvas(picture));
+		return picture.getPixel(picture.getWidth() / 2, 5);
+	}
+
+	/**
+	 * The monitor's colour once it shows other than black, or black after five seconds.
+	 */
+	private static int waitForFrames() throws InterruptedException {
+		for (int i = 0; i < 250 && monitorColour() == Color.BLACK; i++) {
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+		return monitorColour();
 	}
 
 	private static GYCamera cameraKey() {

@@ -156,13 +156,7 @@ public class DevicesTabTest {
 		input(devices, "1111");
 		waitForDialog(devices.getString(R.string.get_ykb_permission_failed));
 
-		// the list, refreshed, carries the password the gateway wants for deleting
-		devices.findViewById(R.id.refresh_device).performClick();
-		AppStart.waitFor("the refreshed list", new Callable<Boolean>() {
-			public Boolean call() {
-				return devices.devices.get(1).password == 4321;
-			}
-		});
+		// deleted at once: the row carries the password just set, which the gateway wants
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		list(devices).performItemClick(null, 1, 1);
 		AppStart.clickInDialog(devices.getString(R.string.custom_delete));

@@ -14,8 +14,9 @@ import com.tutk.IOTC.IRegisterIOTCListener;
 
 /**
  * Live picture of one channel of the attached camera, scaled to the view. Until a frame arrives,
- * after deattachCamera and while setIsvisible(false), it shows a plain black surface. Frames come
- * on the camera's threads, so the redraw is posted through the owner's handler.
+ * after deattachCamera and while setIsvisible(false) until the next attachCamera, it shows a plain
+ * black surface. Frames come on the camera's threads, so the redraw is posted through the owner's
+ * handler.
  */
 public class MonitorExt extends View implements IRegisterIOTCListener {
 
@@ -46,13 +47,24 @@ public class MonitorExt extends View implements IRegisterIOTCListener {
 		invalidate();
 	}
 
+	/**
+	 * Shows camera's picture from now on, also after setIsvisible(false); another camera than the
+	 * attached one shows black until its own first frame.
+	 */
 	public void attachCamera(Camera camera, int avChannel) {
-		if (mCamera != null && mCamera != camera) {
-			mCamera.unregisterIOTCListener(this);
+		if (mCamera != camera) {
+			if (mCamera != null) {
+				mCamera.unregisterIOTCListener(this);
+			}
+			synchronized (this) {
+				mLastFrame = null;
+			}
 		}
 		mCamera = camera;
 		mAVChannel = avChannel;
 		mCamera.registerIOTCListener(this);
+		mIsVisible = true;
+		postInvalidate();
 	}
 
 	public void deattachCamera() {

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 
 import com.sylarex.remotebox.AppStart;
 import com.sylarex.remotebox.CustomInput;
 import com.sylarex.remotebox.DevicesTab;
 import com.sylarex.remotebox.MainActivity;
 import com.sylarex.remotebox.R;
+import com.sylarex.remotebox.enumeration.JJBUTTON;
 import com.sylarex.remotebox.util.GlobalVars;
 import com.sylarex.remotebox.views.BaseView;
 import com.sylarex.remotebox.views.GYRoundRectButton;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.Gateway;
 
@@ -107,9 +110,10 @@ public class GatewayLinkTest {
 	}
 
 	@Test
-	public void aSwitchKeySwitchesTheChannelOfItsSlave() {
+	public void aSwitchKeySwitchesTheChannelOfItsSlaveOnAndOff() {
 		AppStart.startGateway();
-		final Gateway.Slave slave = new Gateway.Slave(6, 3, 1);
+		final Gateway.Slave slave = new Gateway.Slave(6, 3, 2);
+		slave.channels = 2;
 		AppStart.gateway.slaves.put(slave.addr, slave);
 		MainActivity main = AppStart.main();
 		main.findViewById(R.id.menu_manage_devices).performClick();
@@ -123,15 +127,32 @@ public class GatewayLinkTest {
 		devices.findViewById(R.id.image_header_back).performClick();
 		AppStart.giveResult(main, request, devices);
 		assertEquals(GlobalVars.RCTYPE_PANEL, GlobalVars.currentRC.type);
-		assertEquals(1, GlobalVars.allBaseViews.size());
+		assertEquals(2, GlobalVars.allBaseViews.size());
+		// an A key aimed at the same slave, as the layout editor places it
+		String table = "RC_" + GlobalVars.currentRC.id;
+		Rect place = new Rect(0, 0, 200, 160);
+		int id = GlobalVars.dbHelper.insertToComponent(table, JJBUTTON.GYABUTTON.getValue(), place,
+				place, 0, 13);
+		GlobalVars.dbHelper.createKeyTable("KEY_" + GlobalVars.currentRC.id + "_" + id);
+		GlobalVars.dbHelper.insertToKey("KEY_" + GlobalVars.currentRC.id + "_" + id, 13, "");
+		GlobalVars.dbHelper.updateComponentExtra(table, id, 6);
+		main.listItemClick(GlobalVars.currentRC);
+		ShadowLooper.idleMainLooper();
+		BaseView panelA = GlobalVars.allBaseViews.get(0);
+		BaseView aKey = GlobalVars.allBaseViews.get(2);
 
-		AppStart.tap(GlobalVars.allBaseViews.get(0));
-		assertTrue(main.viewPageFragment.isClickFeedback);
-		AppStart.waitFor("the gateway's answer", new Callable<Boolean>() {
-			public Boolean call() {
-				return slave.channels == 1 && !GlobalVars.mContext.viewPageFragment.isClickFeedback;
-			}
-		});
+		// each key turns channel A on, then off from the state the gateway answered; B stays on
+		for (BaseView key : new BaseView[] {panelA, panelA, aKey, aKey}) {
+			final int channels = slave.channels ^ 1;
+			AppStart.tap(key);
+			assertTrue(main.viewPageFragment.isClickFeedback);
+			AppStart.waitFor("the gateway's answer", new Callable<Boolean>() {
+				public Boolean call() {
+					return slave.channels == channels
+							&& !GlobalVars.mContext.viewPageFragment.isClickFeedback;
+				}
+			});
+		}
 	}
 
 	@Test
