@@ -27,6 +27,7 @@ public class CircleHighlightView extends HighlightView {
         if (!hasFocus()) {
             outlinePaint.setColor(Color.BLACK);
             canvas.drawRect(drawRect, outlinePaint);
+            canvas.restore();
         } else {
             Rect viewDrawingRect = new Rect();
             viewContext.getDrawingRect(viewDrawingRect);
