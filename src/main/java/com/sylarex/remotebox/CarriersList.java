@@ -159,6 +159,9 @@ public class CarriersList extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.image_header_tick:
+			if (current == null) {
+				break;
+			}
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			// CHOOSE_CARRIER and ID are echoed back so the caller knows which item changed. The
