@@ -1033,6 +1033,12 @@ public class CreateRC extends Activity implements OnClickListener, OnTouchListen
             name.setText(badge);
             rcName = badge;
         }
+        // 6709 is the code of the crop screen started by Crop.start; it answers RESULT_OK or its
+        // error code.
+        if (requestCode == 6709) {
+            handleCrop(resultCode, data);
+            return;
+        }
         if (resultCode == RESULT_OK) {
             // Request 12 (icon) and REQUEST_CODE_CAPTURE_CAMEIA (background) both lead to
             // cameraBeginCrop. Whether the crop becomes the icon or the background depends only on
@@ -1041,14 +1047,9 @@ public class CreateRC extends Activity implements OnClickListener, OnTouchListen
                 cameraBeginCrop(imageUri);
             }
 
-            // 9162 is the code the picker started by Crop.pickImage returns with, and 6709 is the
-            // code of the crop screen started by Crop.start.
+            // 9162 is the code the picker started by Crop.pickImage returns with.
             if (requestCode == 9162) {
                 beginCrop(data.getData());
-                return;
-            }
-            if (requestCode == 6709) {
-                handleCrop(resultCode, data);
                 return;
             }
             if (requestCode == REQUEST_CODE_CAPTURE_CAMEIA && imageUri != null) {
