@@ -274,7 +274,7 @@ public class CreateScene extends Activity implements View.OnClickListener, View.
 		}
 		
 		//照像获取的图片路径
-		if(requestCode == 12){
+		if(requestCode == 12 && resultCode == RESULT_OK){
 			startPhotoZoom(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + tempImagePath)));
 		}
 		
