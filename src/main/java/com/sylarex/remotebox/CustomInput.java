@@ -30,7 +30,7 @@ public class CustomInput extends Activity implements View.OnTouchListener{
 		setContentView(R.layout.input_activity);
 		//得到传递过来的数据
 		Bundle bundle = this.getIntent().getExtras();
-		inputType = bundle.getInt("INPUT_TYPE");
+		inputType = bundle != null ? bundle.getInt("INPUT_TYPE") : 0;
 		inputTxt = (EditText) findViewById(R.id.input_act_edit_name);
 		
 		String title = null;
