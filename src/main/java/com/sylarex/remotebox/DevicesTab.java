@@ -368,6 +368,8 @@ public class DevicesTab extends Activity implements View.OnClickListener {
 
     public class CreateRCAsyncTask extends AsyncTask<Integer, Integer, String> {
 
+        private List<DeviceElement> snapshot;
+
         @Override
         protected String doInBackground(Integer... num) {
             isCreatePanel = false;
@@ -375,7 +377,7 @@ public class DevicesTab extends Activity implements View.OnClickListener {
             int address = num[1];
             int extraInfo = num[2];
             if (flag == 0) {
-                checkAndCreatePanel();
+                checkAndCreatePanel(snapshot);
             } else if (flag == 1) {
                 createDefaultPanel((byte) address, (byte) extraInfo);
             }
@@ -393,6 +395,7 @@ public class DevicesTab extends Activity implements View.OnClickListener {
 
         @Override
         protected void onPreExecute() {
+            snapshot = new ArrayList<DeviceElement>(devices);
             if (!isFinishing()) {
                 showWaitingCreateDialog(getResources().getString(R.string.waiting_create_switch));
             }
@@ -404,10 +407,10 @@ public class DevicesTab extends Activity implements View.OnClickListener {
         }
     }
 
-    public void checkAndCreatePanel() {
-        if (devices.size() > 0) {
-            for (int i = 0; i < devices.size(); i++) {
-                DeviceElement device = devices.get(i);
+    public void checkAndCreatePanel(List<DeviceElement> list) {
+        if (list.size() > 0) {
+            for (int i = 0; i < list.size(); i++) {
+                DeviceElement device = list.get(i);
                 byte type = device.type;
                 byte extraInfo = device.extraInfo;
                 if (extraInfo == 0) {
@@ -572,7 +575,7 @@ public class DevicesTab extends Activity implements View.OnClickListener {
     }
 
     public void showWaitingCreateDialog(String waitingMsg) {
-        progressTool.showDialog(getResources().getString(R.string.wait_a_monent)
+        progressTool.showDialog(waitingMsg
                 , new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface arg0) {
