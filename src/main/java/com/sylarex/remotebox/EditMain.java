@@ -340,6 +340,8 @@ public class EditMain extends Activity implements View.OnClickListener {
 					v.setTranslationY(0);
 					bv.viewRect.set(left, top, left + w, top + h);
 				} else {
+					v.setTranslationX(0);
+					v.setTranslationY(0);
 					showKeyMenu(bv);
 					return true;
 				}
