@@ -1,6 +1,7 @@
 package com.sylarex.remotebox;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -230,18 +231,25 @@ public class MainActivity extends SlidingFragmentActivity implements
 			for (String name : getAssets().list("")) {
 				if (name.endsWith(".db")) {
 					InputStream in = getAssets().open(name);
-					OutputStream out = new FileOutputStream(getDatabasePath(name));
-					byte[] buffer = new byte[8192];
-					int count;
-					while ((count = in.read(buffer)) > 0) {
-						out.write(buffer, 0, count);
+					try {
+						OutputStream out = new FileOutputStream(getDatabasePath(name));
+						try {
+							byte[] buffer = new byte[8192];
+							int count;
+							while ((count = in.read(buffer)) > 0) {
+								out.write(buffer, 0, count);
+							}
+						} finally {
+							out.close();
+						}
+					} finally {
+						in.close();
 					}
-					out.close();
-					in.close();
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			getDatabasePath(IR_LIB_FILE).delete();
 		}
 		new TvAndStbCodeFileCopy(this).execute();
 	}
@@ -798,7 +806,11 @@ public class MainActivity extends SlidingFragmentActivity implements
 		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
 				RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-		startActivityForResult(intent, GlobalVars.REQUEST_VOICE);
+		try {
+			startActivityForResult(intent, GlobalVars.REQUEST_VOICE);
+		} catch (ActivityNotFoundException e) {
+			// no speech recognizer on this device
+		}
 	}
 
 	@Override
