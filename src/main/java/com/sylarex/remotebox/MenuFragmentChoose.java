@@ -193,10 +193,10 @@ public class MenuFragmentChoose extends Fragment {
 				operateType = LIST_SCENE;
 				Tools.createCustomDialog(GlobalVars.mContextChoose, mItems, R.style.CustomDialogNewT);
 				currentListSceneItem = new RightItemData(sceneListData.get(position).id,sceneListData.get(position).icon,
-						sceneListData.get(position).name,GlobalVars.dbHelper.getSequence("RC_MAIN", sceneListData.get(position).id));
+						sceneListData.get(position).name,GlobalVars.dbHelper.getSequence("SCENE_MAIN", sceneListData.get(position).id));
 				currentItem = position;
 				GlobalVars.sceneId = currentListSceneItem.id;
-				return false;
+				return true;
 			}
         	
         });
