@@ -169,11 +169,11 @@ public class Mysetting extends Activity implements View.OnClickListener {
 	
 	/**
 	 * The requested dialog id is kept in DIALOG_TYPE so onRequestPermissionsResult can open the
-	 * same dialog after the storage prompt. Below Android N the dialog opens without a permission
+	 * same dialog after the storage prompt. Below Android M the dialog opens without a permission
 	 * check.
 	 */
 	private void backOrRestore(byte type){
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 			DIALOG_TYPE = type;
 			final String[] PERMISSION = new String[]{
 					Manifest.permission.WRITE_EXTERNAL_STORAGE    //读取sd文件读写sd卡
@@ -499,8 +499,8 @@ public class Mysetting extends Activity implements View.OnClickListener {
 
 	private void dataRecover() {
 
-		// A worker thread with its own Looper. Looper.loop() keeps the thread alive until that
-		// looper quits.
+		// A worker thread with its own Looper, which it quits before returning so the thread
+		// ends.
 		new Thread() {
 			@Override
 			public void run() {
@@ -519,7 +519,7 @@ public class Mysetting extends Activity implements View.OnClickListener {
 					// handler; here it finishes the settings screen.
 					GlobalVars.mContext.mHandler.sendEmptyMessage(21);
 					Mysetting.this.mHandler.sendEmptyMessage(21);
-					Looper.loop();
+					Looper.myLooper().quit();
 				}
 
 			};
@@ -534,7 +534,7 @@ public class Mysetting extends Activity implements View.OnClickListener {
 				Looper.prepare();
 				// Message 0 tells of a finished backup, DIALOG_BACKUP_FAIL of a failed one.
 				Mysetting.this.mHandler.sendEmptyMessage(copyDatabases("backupDatabase") ? 0 : DIALOG_BACKUP_FAIL);
-				Looper.loop();
+				Looper.myLooper().quit();
 
 			};
 		}.start();
