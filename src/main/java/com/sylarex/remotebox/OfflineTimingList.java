@@ -565,8 +565,8 @@ public class OfflineTimingList extends Activity implements View.OnClickListener
 			        	offlineTiming.clear();
 						for(int i=0; i<HeartBeatLogic.allTimers.size(); i++){
 							offlineTiming.add(HeartBeatLogic.allTimers.get(i));
-							GlobalVars.dbHelper.insertToAlarmDataFaster(HeartBeatLogic.allTimers);
 						}
+						GlobalVars.dbHelper.insertToAlarmDataFaster(HeartBeatLogic.allTimers);
 		        		listItemAdapter.notifyDataSetChanged();
 					}
 					isFirstTime=false;
@@ -1178,7 +1178,8 @@ public class OfflineTimingList extends Activity implements View.OnClickListener
 						}
 					});
 
-			builder.create();
+			dlg = builder.create();
+			break;
 		case DIALOG_TIMER_GETINFO_NONE:
 			builder.setTitle(getResources().getString(R.string.home_common_tip))
 					.setMessage(
