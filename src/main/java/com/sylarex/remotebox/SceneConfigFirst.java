@@ -118,7 +118,7 @@ public class SceneConfigFirst extends Activity{
 	    		dialog = builder.create();
 	    		break;
 	    	case UN_SYNL:
-				builder.setTitle(getResources().getString(R.string.text_config_success)).setMessage(getResources().getString(R.string.text_syn_fail));   
+				builder.setTitle(getResources().getString(R.string.home_common_tip)).setMessage(getResources().getString(R.string.text_syn_fail));   
 	    		builder.setPositiveButton(getResources().getString(R.string.confirm), new DialogInterface.OnClickListener() {   
 	    			@Override   
 	    			public void onClick(DialogInterface dialog, int which) {   
