@@ -258,7 +258,13 @@ public class SceneSettingActivity extends Activity implements View.OnClickListen
                 } else if (receiveData == null) {
                     showDialog(DIALOG_NO_DATA);
                 } else {
-                    int delay = Integer.parseInt(delayTime);
+                    int delay;
+                    try {
+                        delay = Integer.parseInt(delayTime);
+                    } catch (NumberFormatException e) {
+                        showDialog(DIALOG_DELAY_ERROR);
+                        return;
+                    }
                     Bundle bundle = new Bundle();
                     bundle.putInt("ACTION_DELAY", delay);
                     bundle.putString("ACTION_NAME", name);
