@@ -334,7 +334,7 @@ public class SelectIRLib extends Activity {
                                 mRCTemplate.squency = currentModelTableData.m_key_sequence;
                                 byte[] irByte = RcCodeUtils.getIRLibRealCode(SelectIRLib.this, mRCTemplate, 31, 8);
                                 // A null code means nothing is sent for this key.
-                                if (irByte != null) {
+                                if (irByte != null && chatService != null) {
                                     chatService.sendTestIrCode(irByte, passwd, slave);
                                 }
                             }
@@ -351,7 +351,7 @@ public class SelectIRLib extends Activity {
                                 mRCTemplate.file = currentModelTableData.m_keyfile;
                                 mRCTemplate.squency = currentModelTableData.m_key_sequence;
                                 byte[] irByte = RcCodeUtils.getIRLibRealCode(SelectIRLib.this, mRCTemplate, 0, 8);
-                                if (irByte != null) {
+                                if (irByte != null && chatService != null) {
                                     chatService.sendTestIrCode(irByte, passwd, slave);
                                 }
                             }
@@ -368,7 +368,7 @@ public class SelectIRLib extends Activity {
                                 mRCTemplate.file = currentModelTableData.m_keyfile;
                                 mRCTemplate.squency = currentModelTableData.m_key_sequence;
                                 byte[] irByte = RcCodeUtils.getIRLibRealCode(SelectIRLib.this, mRCTemplate, 37, 8);
-                                if (irByte != null) {
+                                if (irByte != null && chatService != null) {
                                     chatService.sendTestIrCode(irByte, passwd, slave);
                                 }
                             }
@@ -385,7 +385,7 @@ public class SelectIRLib extends Activity {
                                 mRCTemplate.file = currentModelTableData.m_keyfile;
                                 mRCTemplate.squency = currentModelTableData.m_key_sequence;
                                 byte[] irByte = RcCodeUtils.getIRLibRealCode(SelectIRLib.this, mRCTemplate, 25, 8);
-                                if (irByte != null) {
+                                if (irByte != null && chatService != null) {
                                     chatService.sendTestIrCode(irByte, passwd, slave);
                                 }
                             }
@@ -402,7 +402,7 @@ public class SelectIRLib extends Activity {
                                 mRCTemplate.file = currentModelTableData.m_keyfile;
                                 mRCTemplate.squency = currentModelTableData.m_key_sequence;
                                 byte[] irByte = RcCodeUtils.getIRLibRealCode(SelectIRLib.this, mRCTemplate, 26, 8);
-                                if (irByte != null) {
+                                if (irByte != null && chatService != null) {
                                     chatService.sendTestIrCode(irByte, passwd, slave);
                                 }
                             }
@@ -419,7 +419,7 @@ public class SelectIRLib extends Activity {
                                 mRCTemplate.file = currentModelTableData.m_keyfile;
                                 mRCTemplate.squency = currentModelTableData.m_key_sequence;
                                 byte[] irByte = RcCodeUtils.getIRLibRealCode(SelectIRLib.this, mRCTemplate, 27, 8);
-                                if (irByte != null) {
+                                if (irByte != null && chatService != null) {
                                     chatService.sendTestIrCode(irByte, passwd, slave);
                                 }
                             }
@@ -436,7 +436,7 @@ public class SelectIRLib extends Activity {
                                 mRCTemplate.file = currentModelTableData.m_keyfile;
                                 mRCTemplate.squency = currentModelTableData.m_key_sequence;
                                 byte[] irByte = RcCodeUtils.getIRLibRealCode(SelectIRLib.this, mRCTemplate, 28, 8);
-                                if (irByte != null) {
+                                if (irByte != null && chatService != null) {
                                     chatService.sendTestIrCode(irByte, passwd, slave);
                                 }
                             }
@@ -453,7 +453,7 @@ public class SelectIRLib extends Activity {
                                 mRCTemplate.file = currentModelTableData.m_keyfile;
                                 mRCTemplate.squency = currentModelTableData.m_key_sequence;
                                 byte[] irByte = RcCodeUtils.getIRLibRealCode(SelectIRLib.this, mRCTemplate, 32, 8);
-                                if (irByte != null) {
+                                if (irByte != null && chatService != null) {
                                     chatService.sendTestIrCode(irByte, passwd, slave);
                                 }
                             }
@@ -676,8 +676,8 @@ public class SelectIRLib extends Activity {
      */
     private void filterData(String filterStr) {
         List<SortModel> filterDateList = new ArrayList<>();
-        // The filter is upper-cased before both checks. A brand then matches if its shown name
-        // contains that upper-case text, or if the pinyin of the name starts with it.
+        // The filter is upper-cased before both checks. A brand then matches if its upper-cased
+        // shown name contains that text, or if the pinyin of the name starts with it.
         String upperFilterStr = filterStr.toUpperCase();
 
         // An empty filter restores the full source list.
@@ -687,7 +687,7 @@ public class SelectIRLib extends Activity {
             filterDateList.clear();
             for (SortModel sortModel : SourceDateList) {
                 String name = sortModel.getName();
-                if (name.indexOf(upperFilterStr.toString()) != -1 || characterParser.getSelling(name).startsWith(upperFilterStr.toString())) {
+                if (name.toUpperCase().indexOf(upperFilterStr.toString()) != -1 || characterParser.getSelling(name).startsWith(upperFilterStr.toString())) {
                     filterDateList.add(sortModel);
                 }
             }
