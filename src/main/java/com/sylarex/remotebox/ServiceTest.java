@@ -30,7 +30,9 @@ public class ServiceTest extends Service{
     };  
     
     //是否已启动
-    boolean launched;
+    static boolean launched;
+    // Cleared in onDestroy so this instance's worker thread ends.
+    volatile boolean running = true;
     //启动后经过的秒数
     int elapsed = 0;
     
@@ -56,8 +58,8 @@ public class ServiceTest extends Service{
 
          public void run() {
 
-               // No exit condition; an interrupt is only printed and the loop goes on.
-               while(true) {
+               // Runs until onDestroy clears running; an interrupt is only printed.
+               while(running) {
 
                     try {
 
@@ -109,6 +111,8 @@ public class ServiceTest extends Service{
     @Override
 	public void onDestroy() {
              System.out.println("============> TestService.onDestroy");
+             running = false;
+             handler.removeCallbacks(mTasks);
              
             Intent intent = new Intent();
 	        intent.setClass(this, ServiceTest.class);
