@@ -86,12 +86,12 @@ public class SetTimeActivity extends Activity {
 		    });
         WheelView minute = (WheelView)findViewById(R.id.minute);
         NumericWheelAdapter minuteAdapter =
-            new NumericWheelAdapter(this, 1, 12);
+            new NumericWheelAdapter(this, 0, 59);
         minute.setViewAdapter(minuteAdapter);
 
         WheelView second = (WheelView)findViewById(R.id.second);
         NumericWheelAdapter secondAdapter =
-            new NumericWheelAdapter(this, 1, 12);
+            new NumericWheelAdapter(this, 0, 59);
         second.setViewAdapter(secondAdapter);
 		
 		
