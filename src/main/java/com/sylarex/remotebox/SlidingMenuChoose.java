@@ -245,7 +245,7 @@ public class SlidingMenuChoose extends RelativeLayout {
 			 }
 			 if(mSlidingView.getScrollX()==getDetailViewWidth())
 			 {
-				 if(mLastMotionX>getMenuViewWidth())
+				 if(mLastMotionX>getWidth() - getDetailViewWidth())
 					 return false;
 			 }
 			
@@ -292,10 +292,10 @@ public class SlidingMenuChoose extends RelativeLayout {
 							&& mSlidingView.getScrollX() <= 0)
 						mIsRollForRightStop = true;
 					else {
-						if (scrollX < 0 && mIsDragForLeft) {
+						if (scrollX < 0 && mIsDragForLeft && canSlideLeft) {
 							mSlidingView.scrollTo((int) scrollX,
 									mSlidingView.getScrollY());
-						} else if (scrollX > 0 && mIsDragForRight) {
+						} else if (scrollX > 0 && mIsDragForRight && canSlideRight) {
 							mSlidingView.scrollTo((int) scrollX,
 									mSlidingView.getScrollY());
 						} else if (oldScrollX < 0 && deltaX > 0
@@ -354,11 +354,12 @@ public class SlidingMenuChoose extends RelativeLayout {
 						dx = -startX;
 						if(hasClickLeft){
 							hasClickLeft = false;
+							setCanSliding(tCanSlideLeft,tCanSlideRight);
 						}
 					}
 				}
 				if (startX >= 0) {
-					if (initialVelocity < -VELOCITY) {
+					if (initialVelocity < -VELOCITY && canSlideRight) {
 						dx = getDetailViewWidth() - startX;
 					} else if (initialVelocity > VELOCITY) {
 						dx = -startX;
