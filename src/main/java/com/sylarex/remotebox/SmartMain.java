@@ -1230,8 +1230,8 @@ public class SmartMain extends Fragment implements IRegisterIOTCListener,
 					+ GlobalVars.currentRC.id, bv.viewRealId));
 			bv.isEditState = false; // 是否执行编辑状态
 
-			// viewType must be a valid JJBUTTON ordinal here.
-			if (JJBUTTON.values()[bv.viewType] == JJBUTTON.GYCAMERA) {
+			// viewType -1 skips the JJBUTTON lookup; any other value must be a valid ordinal.
+			if (bv.viewType != -1 && JJBUTTON.values()[bv.viewType] == JJBUTTON.GYCAMERA) {
 				if (MainActivity.monitor == null) {
 					MainActivity.monitor = new MonitorExt(GlobalVars.mContext,
 							null);
@@ -1696,6 +1696,10 @@ public class SmartMain extends Fragment implements IRegisterIOTCListener,
 
 		GlobalVars.base = v;
 		GlobalVars.CARRIER = GlobalVars.RC_CARRIER;
+		// Nothing is sent before the chat service is bound.
+		if (GlobalVars.mContext.chatService == null) {
+			return;
+		}
 		if (!GlobalVars.mContext.chatService.getKeepAlive()) {
 			GlobalVars.mContext.clickCount++;
 		}
@@ -1872,6 +1876,7 @@ public class SmartMain extends Fragment implements IRegisterIOTCListener,
 							byte[] irdata = GlobalVars.dbHelper
 									.getIrData(dataKey);
 							if (irdata == null) {
+								isCombinationSending = false;
 								return;
 							}
 
@@ -1910,6 +1915,7 @@ public class SmartMain extends Fragment implements IRegisterIOTCListener,
 								if (de == null) {
 									GlobalVars.mContext.mHandler
 											.sendEmptyMessage(19);
+									isCombinationSending = false;
 									return;
 								}
 								int devicePos = de.password;
@@ -2500,7 +2506,7 @@ public class SmartMain extends Fragment implements IRegisterIOTCListener,
 	private void showConnStatus() {
 		for (int i = 0; i < GlobalVars.allBaseViews.size(); i++) {
 			BaseView bv = GlobalVars.allBaseViews.get(i);
-			if (JJBUTTON.values()[bv.viewType] == JJBUTTON.GYCAMERA) {
+			if (bv.viewType != -1 && JJBUTTON.values()[bv.viewType] == JJBUTTON.GYCAMERA) {
 				((GYCamera) bv).mText = GlobalVars.mContext.getString(GlobalVars.mContext
 						.getResources().getIdentifier(mConnStatus, "string",
 								GlobalVars.mContext.getPackageName()));
@@ -2528,7 +2534,7 @@ public class SmartMain extends Fragment implements IRegisterIOTCListener,
 				// arrive.
 				for (int i = 0; i < GlobalVars.allBaseViews.size(); i++) {
 					BaseView bv = GlobalVars.allBaseViews.get(i);
-					if (JJBUTTON.values()[bv.viewType] == JJBUTTON.GYCAMERA) {
+					if (bv.viewType != -1 && JJBUTTON.values()[bv.viewType] == JJBUTTON.GYCAMERA) {
 						bv.setVisibility(View.VISIBLE);
 						break;
 					}
@@ -2542,7 +2548,7 @@ public class SmartMain extends Fragment implements IRegisterIOTCListener,
 
 				for (int i = 0; i < GlobalVars.allBaseViews.size(); i++) {
 					BaseView bv = GlobalVars.allBaseViews.get(i);
-					if (JJBUTTON.values()[bv.viewType] == JJBUTTON.GYCAMERA) {
+					if (bv.viewType != -1 && JJBUTTON.values()[bv.viewType] == JJBUTTON.GYCAMERA) {
 						bv.setVisibility(View.VISIBLE);
 						break;
 					}
@@ -2555,7 +2561,7 @@ public class SmartMain extends Fragment implements IRegisterIOTCListener,
 				Log.e("SmartMain", "CONNECTION_STATE_DISCONNECTED");
 				for (int i = 0; i < GlobalVars.allBaseViews.size(); i++) {
 					BaseView bv = GlobalVars.allBaseViews.get(i);
-					if (JJBUTTON.values()[bv.viewType] == JJBUTTON.GYCAMERA) {
+					if (bv.viewType != -1 && JJBUTTON.values()[bv.viewType] == JJBUTTON.GYCAMERA) {
 						bv.setVisibility(View.VISIBLE);
 						break;
 					}
@@ -2568,7 +2574,7 @@ public class SmartMain extends Fragment implements IRegisterIOTCListener,
 			case 4:
 				for (int i = 0; i < GlobalVars.allBaseViews.size(); i++) {
 					BaseView bv = GlobalVars.allBaseViews.get(i);
-					if (JJBUTTON.values()[bv.viewType] == JJBUTTON.GYCAMERA) {
+					if (bv.viewType != -1 && JJBUTTON.values()[bv.viewType] == JJBUTTON.GYCAMERA) {
 						bv.setVisibility(View.VISIBLE);
 						break;
 					}
@@ -2581,7 +2587,7 @@ public class SmartMain extends Fragment implements IRegisterIOTCListener,
 			case 5:
 				for (int i = 0; i < GlobalVars.allBaseViews.size(); i++) {
 					BaseView bv = GlobalVars.allBaseViews.get(i);
-					if (JJBUTTON.values()[bv.viewType] == JJBUTTON.GYCAMERA) {
+					if (bv.viewType != -1 && JJBUTTON.values()[bv.viewType] == JJBUTTON.GYCAMERA) {
 						bv.setVisibility(View.VISIBLE);
 						break;
 					}
@@ -2594,7 +2600,7 @@ public class SmartMain extends Fragment implements IRegisterIOTCListener,
 
 				for (int i = 0; i < GlobalVars.allBaseViews.size(); i++) {
 					BaseView bv = GlobalVars.allBaseViews.get(i);
-					if (JJBUTTON.values()[bv.viewType] == JJBUTTON.GYCAMERA) {
+					if (bv.viewType != -1 && JJBUTTON.values()[bv.viewType] == JJBUTTON.GYCAMERA) {
 						bv.setVisibility(View.VISIBLE);
 						break;
 					}
@@ -2639,7 +2645,7 @@ public class SmartMain extends Fragment implements IRegisterIOTCListener,
 				// 收到画面后隐藏摄像头控件
 				for (int i = 0; i < GlobalVars.allBaseViews.size(); i++) {
 					BaseView bv = GlobalVars.allBaseViews.get(i);
-					if (JJBUTTON.values()[bv.viewType] == JJBUTTON.GYCAMERA) {
+					if (bv.viewType != -1 && JJBUTTON.values()[bv.viewType] == JJBUTTON.GYCAMERA) {
 						bv.setVisibility(View.INVISIBLE);
 						break;
 					}
