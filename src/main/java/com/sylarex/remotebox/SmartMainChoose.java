@@ -316,6 +316,7 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener, 
             fos = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         try {
@@ -629,11 +630,11 @@ public class SmartMainChoose extends Fragment implements MySingleClickListener, 
     }
 
     public boolean isFirst() {
-        return Configure.curentPage == 0;
+        return Configure.curentPageChoose == 0;
     }
 
     public boolean isEnd() {
-        return Configure.curentPage == Configure.countPages - 1;
+        return Configure.curentPageChoose == Configure.countPagesChoose - 1;
     }
 
     public void setCurPage(int page) {
