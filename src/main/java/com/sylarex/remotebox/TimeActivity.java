@@ -155,10 +155,10 @@ public class TimeActivity extends Activity implements OnClickListener{
 		// 设置显示内容
 		setContentView(R.layout.time_layout);
 		if (null == GlobalVars.mContext) {
-			android.os.Process.killProcess(android.os.Process.myPid());
 			Intent i = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
 			i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(i);
+			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 		downSlave = new DownMenu(GlobalVars.mContext);
 		
@@ -928,6 +928,7 @@ public class TimeActivity extends Activity implements OnClickListener{
 			
 		}else if(resultCode == 24){//选取码库
 			isScene = isCombination = false;
+			hasStudy = receiveData != null;
 			byte sceneType=data.getExtras().getByte("IS_SCENE");
 			boolean isSwitch=data.getExtras().getBoolean("CHOOSE_SW");
 			if(sceneType==0)//不是情景
