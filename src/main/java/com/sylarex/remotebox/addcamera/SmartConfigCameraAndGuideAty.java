@@ -19,12 +19,15 @@ public class SmartConfigCameraAndGuideAty extends FragmentActivity {
 
 	public ViewPager viewPager;
 
+	private static final String KEY_PAGER_ID = "viewPagerId";
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		viewPager = new ViewPager(this);
-		viewPager.setId(View.generateViewId());
+		viewPager.setId(savedInstanceState != null && savedInstanceState.containsKey(KEY_PAGER_ID)
+				? savedInstanceState.getInt(KEY_PAGER_ID) : View.generateViewId());
 		viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public Fragment getItem(int position) {
@@ -37,5 +40,11 @@ public class SmartConfigCameraAndGuideAty extends FragmentActivity {
 			}
 		});
 		setContentView(viewPager);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt(KEY_PAGER_ID, viewPager.getId());
 	}
 }
