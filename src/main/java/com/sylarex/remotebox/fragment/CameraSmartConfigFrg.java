@@ -186,6 +186,13 @@ public class CameraSmartConfigFrg extends Fragment implements View.OnClickListen
   }
 
   @Override
+  public void onDestroy() {
+    timer.cancel();
+    HiSmartWifiSet.HiStopSmartConnection();
+    super.onDestroy();
+  }
+
+  @Override
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.confirm:
