@@ -138,6 +138,7 @@ public class IntelligentMatchFrg extends Fragment implements View.OnClickListene
 					// 1.
 					new Handler().postDelayed(new Runnable(){
 						public void run() {
+							if (getActivity() == null) return ;
 							Intent intent = new Intent() ;
 							intent.setAction("matchListdatachange") ;
 							getActivity().sendBroadcast(intent) ;
