@@ -52,16 +52,16 @@ public class MonitorExt extends View implements IRegisterIOTCListener {
 	 * attached one shows black until its own first frame.
 	 */
 	public void attachCamera(Camera camera, int avChannel) {
-		if (mCamera != camera) {
-			if (mCamera != null) {
-				mCamera.unregisterIOTCListener(this);
-			}
-			synchronized (this) {
+		if (mCamera != camera && mCamera != null) {
+			mCamera.unregisterIOTCListener(this);
+		}
+		synchronized (this) {
+			if (mCamera != camera) {
 				mLastFrame = null;
 			}
+			mCamera = camera;
+			mAVChannel = avChannel;
 		}
-		mCamera = camera;
-		mAVChannel = avChannel;
 		mCamera.registerIOTCListener(this);
 		mIsVisible = true;
 		postInvalidate();
@@ -70,10 +70,10 @@ public class MonitorExt extends View implements IRegisterIOTCListener {
 	public void deattachCamera() {
 		if (mCamera != null) {
 			mCamera.unregisterIOTCListener(this);
-			mCamera = null;
 		}
-		mAVChannel = -1;
 		synchronized (this) {
+			mCamera = null;
+			mAVChannel = -1;
 			mLastFrame = null;
 		}
 		invalidate();
@@ -95,10 +95,10 @@ public class MonitorExt extends View implements IRegisterIOTCListener {
 
 	@Override
 	public void receiveFrameData(Camera camera, int avChannel, Bitmap bitmap) {
-		if (camera != mCamera || avChannel != mAVChannel) {
-			return;
-		}
 		synchronized (this) {
+			if (camera != mCamera || avChannel != mAVChannel) {
+				return;
+			}
 			mLastFrame = bitmap;
 		}
 		if (mHandler != null) {
