@@ -28,6 +28,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.NetworkInterface;
 import java.net.ServerSocket;
@@ -182,6 +183,9 @@ public class HeartBeatLogic implements IChatService {
             final InetSocketAddress from = (InetSocketAddress) packet.getSocketAddress();
             if (from.equals(mGateway)) {
                 mLastAnswer = System.currentTimeMillis();
+            }
+            if (packet.getLength() < 2) {
+                continue;
             }
             final short action = (short) (((buffer[0] & 0xFF) << 8) | (buffer[1] & 0xFF));
             final byte[] payload = Arrays.copyOfRange(buffer, 2, packet.getLength());
@@ -861,6 +865,10 @@ public class HeartBeatLogic implements IChatService {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (!mBreak) {
+                post(phoneIntent(BeanUtil.ACTION_PHONE_REFUSE_RECEIVE)
+                        .putExtra("BROADCAST_ACK_VALUE", to.getAddress().getHostAddress()));
+            }
         } finally {
             close(socket);
         }
@@ -903,14 +911,25 @@ public class HeartBeatLogic implements IChatService {
             } finally {
                 server.close();
             }
+            if (!InetAddress.getByName(ip).equals(socket.getInetAddress())) {
+                throw new IOException("unexpected peer");
+            }
             socket.setSoTimeout(TRANSFER_TIMEOUT);
             DataInputStream in = new DataInputStream(socket.getInputStream());
             for (File copy : copies) {
-                byte[] data = new byte[in.readInt()];
-                in.readFully(data);
+                int length = in.readInt();
+                if (length < 0) {
+                    throw new IOException("bad length");
+                }
+                byte[] data = new byte[8192];
                 FileOutputStream out = new FileOutputStream(copy);
                 try {
-                    out.write(data);
+                    while (length > 0) {
+                        int n = Math.min(data.length, length);
+                        in.readFully(data, 0, n);
+                        out.write(data, 0, n);
+                        length -= n;
+                    }
                 } finally {
                     out.close();
                 }
