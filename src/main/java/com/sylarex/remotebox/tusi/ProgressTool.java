@@ -79,6 +79,7 @@ public class ProgressTool {
         // Any earlier dialog is dismissed first so only one is shown. A timeout of zero or less
         // posts no task.
         hideWaitingDialog();
+        handler.removeCallbacks(tipTask);
         // 必须在主线程中调用
         waiting = CustomDialog.createLoadingDialog(mContext, message, true, false, showImg, showBtnContinue, showBtnEnd, btnContinueListener,
                 btnEndListener);
@@ -95,6 +96,7 @@ public class ProgressTool {
 
     private void showWaitingDialog(String message, boolean showImg, int waittingTimeout, boolean showBtnContinue, boolean showBtnEnd, View.OnClickListener btnContinueListener, View.OnClickListener btnEndListener) {
         hideWaitingDialog();
+        handler.removeCallbacks(tipTask);
         // 必须在主线程中调用
         waiting = CustomDialog.createLoadingDialog(mContext, message, true, false, showImg, showBtnContinue, showBtnEnd, btnContinueListener,
                 btnEndListener);
