@@ -106,6 +106,8 @@ public class CheckboxAdapter extends BaseAdapter {
                     device_type.setText(GlobalVars.mContext.getResources().getString(R.string.text_slave_type)
                             + GlobalVars.mContext.getResources().getString(R.string.text_slave_normal));
                 }
+            } else {
+                device_type.setText(GlobalVars.mContext.getResources().getString(R.string.text_slave_host));
             }
         } else if(status == 2) {
             device_mac.setTextColor(context.getResources().getColor(R.color.tuhao_yellow));
@@ -121,7 +123,7 @@ public class CheckboxAdapter extends BaseAdapter {
                             + GlobalVars.mContext.getResources().getString(R.string.temperature) + ")");
                 }
                 byte slaveType = listData.get(position).type;
-                if(slaveType == 4) {
+                if(slaveType == 4 || slaveType == 3) {
                     device_type.setText(
                             GlobalVars.mContext.getResources().getString(R.string.text_slave_type)
                                     + GlobalVars.mContext.getResources().getString(R.string.text_slave_panel));
@@ -129,10 +131,16 @@ public class CheckboxAdapter extends BaseAdapter {
                     device_type
                             .setText(GlobalVars.mContext.getResources().getString(R.string.text_slave_type)
                                     + GlobalVars.mContext.getResources().getString(R.string.text_slava_power));
+                } else if(slaveType == 11) {
+                    device_type.setText(
+                            GlobalVars.mContext.getResources().getString(R.string.text_slave_type)
+                                    + GlobalVars.mContext.getResources().getString(R.string.text_Scene_panel));
                 } else {
                     device_type.setText(GlobalVars.mContext.getResources().getString(R.string.text_slave_type)
                             + GlobalVars.mContext.getResources().getString(R.string.text_slave_normal));
                 }
+            } else {
+                device_type.setText(GlobalVars.mContext.getResources().getString(R.string.text_slave_host));
             }
         }
 
