@@ -87,7 +87,7 @@ public class FirmwaeVersionGet {
         public void run() {
             String content = getFirmwareVersion();
             Message msg;
-            if(content != null) {
+            if(content != null && content.split("#").length > 2) {
                 msg = mHandler.obtainMessage(24);
                 String[] contents = content.split("#");
                 Bundle bundle = new Bundle();
@@ -147,32 +147,41 @@ public class FirmwaeVersionGet {
                 conn.connect();
                 conn.getContentLength();
                 InputStream is = conn.getInputStream();
-                // SD卡路径
-                if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
-                    return;
-                savePath = Environment.getExternalStorageDirectory() + "/smart/";
-                saveFileName = savePath+saveFileName;
-                Log.e("mdownApkRunnable", " saveFileName:" + saveFileName);
-                File file1 = new File(savePath);
-                if(!file1.exists()) {
-                    file1.mkdir();
-                }
-                String apkFile = saveFileName;
-                File ApkFile = new File(apkFile);
-                FileOutputStream fos = new FileOutputStream(ApkFile);
-                byte[] buf = new byte[1024];
-                do {
-                    int numread = is.read(buf);
-
-                    // 下载完成
-                    if(numread <= 0) {
-                        break;
+                try {
+                    // SD卡路径
+                    if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                        mHandler.sendEmptyMessage(DOWN_Fial);
+                        return;
                     }
-                    // 写入文件
-                    fos.write(buf, 0, numread);
-                } while(!interceptFlag);
-                fos.close();
-                is.close();
+                    savePath = Environment.getExternalStorageDirectory() + "/smart/";
+                    saveFileName = savePath+saveFileName;
+                    Log.e("mdownApkRunnable", " saveFileName:" + saveFileName);
+                    File file1 = new File(savePath);
+                    if(!file1.exists()) {
+                        file1.mkdir();
+                    }
+                    String apkFile = saveFileName;
+                    File ApkFile = new File(apkFile);
+                    FileOutputStream fos = new FileOutputStream(ApkFile);
+                    try {
+                        byte[] buf = new byte[1024];
+                        do {
+                            int numread = is.read(buf);
+
+                            // 下载完成
+                            if(numread <= 0) {
+                                break;
+                            }
+                            // 写入文件
+                            fos.write(buf, 0, numread);
+                        } while(!interceptFlag);
+                    } finally {
+                        fos.close();
+                    }
+                } finally {
+                    is.close();
+                    conn.disconnect();
+                }
                 mHandler.sendEmptyMessage(DOWN_OVER);
             } catch(MalformedURLException e) {
                 mHandler.sendEmptyMessage(DOWN_Fial);
