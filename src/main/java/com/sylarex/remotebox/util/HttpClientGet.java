@@ -133,6 +133,8 @@ public class HttpClientGet {
 			return null;
 		} catch (IOException e) {
 			return null;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 	}
