@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.channels.FileChannel;
 
 public class ImageUtils {
@@ -27,8 +28,13 @@ public class ImageUtils {
 			opts.inJustDecodeBounds = true;
 			// The first pass reads only the image size. The stream is then consumed, so it is
 			// opened a second time for the real decode.
-			BitmapFactory.decodeStream(context.getContentResolver()
-					.openInputStream(uri), null, opts);
+			InputStream boundsStream = context.getContentResolver()
+					.openInputStream(uri);
+			try {
+				BitmapFactory.decodeStream(boundsStream, null, opts);
+			} finally {
+				closeQuietly(boundsStream);
+			}
 			outWidth = opts.outWidth;
 			outHeight = opts.outHeight;
 			// 计算缩放比例
@@ -38,12 +44,27 @@ public class ImageUtils {
 			// 4000x3000 into 1000x1000 gives min(4,3)=3, so the image decodes at half size.
 			opts.inSampleSize = be;
 			opts.inPurgeable = true;
-			return BitmapFactory.decodeStream(context.getContentResolver()
-					.openInputStream(uri), null, opts);
+			InputStream decodeStream = context.getContentResolver()
+					.openInputStream(uri);
+			try {
+				return BitmapFactory.decodeStream(decodeStream, null, opts);
+			} finally {
+				closeQuietly(decodeStream);
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
 		return null;
+	}
+
+	private static void closeQuietly(InputStream is) {
+		if (is == null)
+			return;
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	// 根据路径获得图片并压缩，返回bitmap用于显示
@@ -74,7 +95,13 @@ public class ImageUtils {
 	public static void fileCopy(File infile, File outfile) throws IOException {
 
 		FileChannel in = new FileInputStream(infile).getChannel();
-		FileChannel out = new FileOutputStream(outfile).getChannel();
+		FileChannel out;
+		try {
+			out = new FileOutputStream(outfile).getChannel();
+		} catch (IOException e) {
+			in.close();
+			throw e;
+		}
 		try {
 			// An IOException while transferring is printed and not rethrown. A failure to open
 			// either file does propagate to the caller.
