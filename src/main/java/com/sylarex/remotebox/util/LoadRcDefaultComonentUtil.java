@@ -1456,8 +1456,8 @@ public class LoadRcDefaultComonentUtil {
         GlobalVars.dbHelper.begin();
         GlobalVars.allBaseViews.clear();
         // Sizes follow the width except playTop and marginY, which follow the height. The buttons
-        // below take their x positions from Configure.screenWidth while these sizes come from
-        // realScreenWidth.
+        // below take their x positions from realScreenWidth, the same width these sizes come
+        // from.
         int swSize = (int) Math.rint(Configure.realScreenWidth * 0.2209f);
         int playSize = (int) Math.rint(Configure.realScreenWidth * 0.2852f);
         int playTop = (int) Math.rint(Configure.realScreenHeight * 0.2595f);
@@ -1488,28 +1488,28 @@ public class LoadRcDefaultComonentUtil {
                 marginX + swSize, marginY + swSize);
         // 出仓
         addRoundShapeButton(context, modelPrefix, JJBUTTON.GYDVDMOVEOUT,
-                Configure.screenWidth - swSize - marginX, marginY,
-                Configure.screenWidth - marginX, marginY + swSize);
+                Configure.realScreenWidth - swSize - marginX, marginY,
+                Configure.realScreenWidth - marginX, marginY + swSize);
         // 播放/暂停
         addRoundShapeButton(context, modelPrefix, JJBUTTON.GYDVDPLAYSTOP,
-                (Configure.screenWidth - playSize) / 2, playTop,
-                Configure.screenWidth / 2 + playSize / 2, playTop + playSize);
+                (Configure.realScreenWidth - playSize) / 2, playTop,
+                Configure.realScreenWidth / 2 + playSize / 2, playTop + playSize);
         // 快进
         addRoundShapeButton(context, modelPrefix, JJBUTTON.GYDVDFORWARD,
-                (Configure.screenWidth - keySize) / 2, playTop - gap - keySize,
-                Configure.screenWidth / 2 + keySize / 2, playTop - gap);
+                (Configure.realScreenWidth - keySize) / 2, playTop - gap - keySize,
+                Configure.realScreenWidth / 2 + keySize / 2, playTop - gap);
         // 快退
         addRoundShapeButton(context, modelPrefix, JJBUTTON.GYDVDBACKWARD,
-                (Configure.screenWidth - keySize) / 2, playTop + gap + playSize,
-                Configure.screenWidth / 2 + keySize / 2, playTop + gap + playSize + keySize);
+                (Configure.realScreenWidth - keySize) / 2, playTop + gap + playSize,
+                Configure.realScreenWidth / 2 + keySize / 2, playTop + gap + playSize + keySize);
         // 上一曲
         addRoundShapeButton(context, modelPrefix, JJBUTTON.GYDVDPREVIOUS,
-                (Configure.screenWidth - playSize) / 2 - gap - keySize, (playSize - keySize) / 2 + playTop,
-                Configure.screenWidth / 2 - playSize / 2 - gap, playTop + playSize / 2 + keySize / 2);
+                (Configure.realScreenWidth - playSize) / 2 - gap - keySize, (playSize - keySize) / 2 + playTop,
+                Configure.realScreenWidth / 2 - playSize / 2 - gap, playTop + playSize / 2 + keySize / 2);
         // 下一曲
         addRoundShapeButton(context, modelPrefix, JJBUTTON.GYDVDNEXT,
-                Configure.screenWidth / 2 + playSize / 2 + gap, (playSize - keySize) / 2 + playTop,
-                Configure.screenWidth / 2 + playSize / 2 + gap + keySize, playTop + playSize / 2 + keySize / 2);
+                Configure.realScreenWidth / 2 + playSize / 2 + gap, (playSize - keySize) / 2 + playTop,
+                Configure.realScreenWidth / 2 + playSize / 2 + gap + keySize, playTop + playSize / 2 + keySize / 2);
 
         // 下方两行按键的位置
         int gridTop = playTop + playSize + gap + keySize;
