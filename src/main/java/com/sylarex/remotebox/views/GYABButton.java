@@ -291,7 +291,7 @@ public class GYABButton extends BaseView {
 				}
 			}
 			if (!isEditState) {
-				if (GlobalVars.vibrate && isNotShake) {
+				if (GlobalVars.vibrate || feelVibrate) {
 					new Thread(){
 						public void run() {
 							Vibrator vibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
@@ -308,6 +308,20 @@ public class GYABButton extends BaseView {
 			if(isEditState) {
 				canMoveRB = false;
 			}
+			break;
+
+		case MotionEvent.ACTION_CANCEL:
+			removeCallbacks(mLongPressRunnable);
+			if (isLongClick) {
+				isLongClick = false;
+				GlobalVars.isLongClick = isLongClick;
+				if (longClickReleaseListener != null && !isEditState) {
+					longClickReleaseListener.myLongClickRelease(this, viewState, 0);
+				}
+			}
+			isaOnView = false;
+			isbOnView = false;
+			canMoveRB = false;
 			break;
 		}
 		postInvalidate();
