@@ -329,6 +329,10 @@ public class GYABCButton extends BaseView {
 
 				break;
 			case MotionEvent.ACTION_CANCEL:
+				removeCallbacks(mLongPressRunnable);
+				isaOnView = false;
+				isbOnView = false;
+				iscOnView = false;
 				break;
 			}
 			postInvalidate();
