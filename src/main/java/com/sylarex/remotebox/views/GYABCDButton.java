@@ -520,9 +520,8 @@ public class GYABCDButton extends BaseView {
         // The four hit rects split the width into equal columns of w/4 and centre a square button
         // in each, with the top at deltaTop*h. They must match the translate offsets in onDraw.
         // Example: w=400, h=200 gives a button side of 109 and a column of 100, so left is
-        // (100-109)/2 = -4 with Java's truncating division. The A rect reaches 30 px past its
-        // drawn right edge.
-        aButtonRect = new Rect((w / 4 - aButtonW) / 2, (int) Math.rint(deltaTop * h), (w / 4 - aButtonW) / 2 + aButtonW + 30, (int) Math.rint((deltaTop * h + aButtonH)));
+        // (100-109)/2 = -4 with Java's truncating division.
+        aButtonRect = new Rect((w / 4 - aButtonW) / 2, (int) Math.rint(deltaTop * h), (w / 4 - aButtonW) / 2 + aButtonW, (int) Math.rint((deltaTop * h + aButtonH)));
         bButtonRect = new Rect((w / 4 - bButtonW) / 2 + w / 4, (int) Math.rint(deltaTop * h), (w / 4 - bButtonW) / 2 + bButtonW + w / 4, (int) Math.rint((deltaTop * h + bButtonH)));
         cButtonRect = new Rect((w / 4 - cButtonW) / 2 + w * 2 / 4, (int) Math.rint(deltaTop * h), (w / 4 - cButtonW) / 2 + cButtonW + w * 2 / 4, (int) Math.rint((deltaTop * h + cButtonH)));
         dButtonRect = new Rect((w / 4 - dButtonW) / 2 + w * 3 / 4, (int) Math.rint(deltaTop * h), (w / 4 - dButtonW) / 2 + dButtonW + w * 3 / 4, (int) Math.rint((deltaTop * h + dButtonH)));
