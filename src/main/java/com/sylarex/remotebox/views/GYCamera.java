@@ -141,7 +141,7 @@ public class GYCamera extends BaseView {
 
 		float x2 = event.getRawX();
 		float y2 = event.getRawY();
-		// Touch only drives resizing; ACTION_UP ends it. ACTION_CANCEL changes nothing.
+		// Touch only drives resizing; ACTION_UP or ACTION_CANCEL ends it.
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				ScrollLayout.mTouchState = MotionEvent.ACTION_DOWN;
@@ -188,6 +188,7 @@ public class GYCamera extends BaseView {
 				}
 				break;
 			case MotionEvent.ACTION_CANCEL:
+				canMoveRB = false;
 				break;
 			default:
 				break;
