@@ -90,7 +90,8 @@ public class GYDirController extends BaseView
 	private boolean isForwardShake;
 	private boolean isPauseShake;
 	private boolean isLongClick;
-	private boolean waitDouble;
+	private volatile boolean waitDouble;
+	private int doubleSeq;
     private boolean isFirst;
     private boolean canMoveRB;
 	private Drawable playDrawable;
@@ -168,8 +169,7 @@ public class GYDirController extends BaseView
             public void run() {
                 isLongClick = true;//触发了长按
                 GlobalVars.isLongClick = true;
-                // Reports the current viewState, which keeps its previous value if the press hit
-                // no region.
+                // Reports the current viewState, set by the key the press hit.
                 if (longClickListener != null && !isEditState)
                     longClickListener.myLongClick(GYDirController.this, viewState, 0);
             }
@@ -349,18 +349,25 @@ public class GYDirController extends BaseView
                 isMoved = false;
                 // Cancelled by a move beyond the threshold, by release, or by refreshBackground.
                 // If it runs first, the release reports a long-click release instead of a click.
-                postDelayed(mLongPressRunnable, ViewConfiguration.getLongPressTimeout());
+                if (isPlayDown || isStopDown || isPauseDown || isBackwardDown || isForwardDown)
+                    postDelayed(mLongPressRunnable, ViewConfiguration.getLongPressTimeout());
                 // The first press starts a 300 ms window on a background thread. A second press
                 // inside it fires the double click and closes the window. Each tap still produces
                 // its own single click on release.
                 if (waitDouble) {
-                    waitDouble = false;
+                    final int seq;
+                    synchronized (this) {
+                        waitDouble = false;
+                        seq = ++doubleSeq;
+                    }
                     new Thread() {
                         public void run() {
                             try {
                                 sleep(DOUBLE_CLICK_TIME);
-                                if (!waitDouble)
-                                    waitDouble = true;
+                                synchronized (GYDirController.this) {
+                                    if (!waitDouble && seq == doubleSeq)
+                                        waitDouble = true;
+                                }
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -375,13 +382,32 @@ public class GYDirController extends BaseView
                 break;
 
             case MotionEvent.ACTION_CANCEL:
+                removeCallbacks(mLongPressRunnable);
+                if (isLongClick) {
+                    isLongClick = false;
+                    GlobalVars.isLongClick = false;
+                    if (longClickReleaseListener != null && !isEditState)
+                        longClickReleaseListener.myLongClickRelease(this, viewState, 0);
+                }
+                isPlayDown = false;
+                isStopDown = false;
+                isPauseDown = false;
+                isBackwardDown = false;
+                isForwardDown = false;
+
+                isPlayShake = false;
+                isStopShake = false;
+                isBackwardShake = false;
+                isForwardShake = false;
+                isPauseShake = false;
+
+                canMoveRB = false;
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                // Compared with the raw position of the previous event, which is updated below.
-                // Only a jump of more than 40 px between two events releases the key and cancels
-                // the long press. Raw coordinates are used so a change in the view's own size does
-                // not skew the distance.
+                // Compared with the raw position of the press. Moving more than 40 px away from
+                // it releases the key and cancels the long press. Raw coordinates are used so a
+                // change in the view's own size does not skew the distance.
                 if ((Math.abs(mLastMotionXX - rawX) > 40)) {
                     if (isPlayDown)
                         isPlayDown = false;
@@ -424,9 +450,6 @@ public class GYDirController extends BaseView
                     isMoved = true;
                     removeCallbacks(mLongPressRunnable);
                 }
-                // Per-event reference point for the 40 px test above.
-                mLastMotionXX = rawX;
-                mLastMotionYY = rawY;
                 //编辑状态下拖动右下角调整控件大小，最小为barSize
                 if (isEditState) {
                     if (canMoveRB) {
