@@ -54,7 +54,8 @@ public class GYFanButton extends BaseView {
 	
 	private boolean canClick;
 	private final int DOUBLE_CLICK_TIME = 300;
-	private boolean waitDouble;
+	private volatile boolean waitDouble;
+	private volatile int doubleClickSeq;
 
 	public GYFanButton(Context context, AttributeSet attrs) {
 		super(context);
@@ -237,12 +238,13 @@ public class GYFanButton extends BaseView {
 				// double click. The single click still fires on each UP.
 				if (waitDouble == true) {
 					waitDouble = false;
+					final int seq = ++doubleClickSeq;
 					new Thread() {
 						@Override
 						public void run() {
 							try {
 								sleep(DOUBLE_CLICK_TIME);
-								if (waitDouble == false) {
+								if (waitDouble == false && seq == doubleClickSeq) {
 									waitDouble = true;
 								}
 							} catch (InterruptedException e) {
@@ -457,6 +459,7 @@ public class GYFanButton extends BaseView {
 
 				canvas1.drawText(text, textX, textY, erasePaint); // 将文字画上去，但是是擦除模式
 
+				canvas.drawText(text, textX, textY, mPaint);
 				canvas.drawBitmap(icon, 0, 0, mPaint);
 
 			} else {
