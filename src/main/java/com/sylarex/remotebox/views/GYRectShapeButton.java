@@ -24,7 +24,8 @@ import com.sylarex.remotebox.util.GlobalVars;
  */
 public class GYRectShapeButton extends BaseView {
 
-	private boolean canClick, isPlayDown, isMoved, isNotShake, isLongClick, waitDouble;
+	private boolean canClick, isPlayDown, isMoved, isNotShake, isLongClick;
+	private volatile boolean waitDouble;
 	private Drawable upDrawable, downDrawable, resize, nostudyDrawable;
 	private Paint mPaint;
 	private float mLastMotionX, mLastMotionY, mLastMotionXX, mLastMotionYY;
