@@ -147,9 +147,14 @@ public class GYRoundButton extends BaseView {
 					public void run() {
 						try {
 							Thread.sleep(DOUBLE_CLICK_TIME);
-							if (!waitDouble) {
-								waitDouble = true;
-							}
+							GYRoundButton.this.post(new Runnable() {
+								@Override
+								public void run() {
+									if (!waitDouble) {
+										waitDouble = true;
+									}
+								}
+							});
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
