@@ -35,7 +35,8 @@ public class GYRoundRectButton extends BaseView {
     private boolean isNotShake;
     private boolean isLongClick; // 是否是长按动作
     private boolean isMoved;
-    private boolean waitDouble;
+    private volatile boolean waitDouble;
+    private volatile int doubleClickSeq;
     private final int DOUBLE_CLICK_TIME = 300;
     private Rect playRect;
     private Rect moveRectRB = new Rect();  // rect of the button "RB-button"
@@ -184,12 +185,13 @@ public class GYRoundRectButton extends BaseView {
                 // 双击相关
                 if (waitDouble) {
                     waitDouble = false;
+                    final int seq = ++doubleClickSeq;
                     new Thread() {
                         @Override
                         public void run() {
                             try {
                                 sleep(DOUBLE_CLICK_TIME);
-                                if (!waitDouble) {
+                                if (!waitDouble && seq == doubleClickSeq) {
                                     waitDouble = true;
                                 }
                             } catch (InterruptedException e) {
@@ -283,6 +285,19 @@ public class GYRoundRectButton extends BaseView {
                     mLastMotionX = x;
                     mLastMotionY = y;
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                removeCallbacks(mLongPressRunnable);
+                if (isLongClick) {
+                    isLongClick = false;
+                    GlobalVars.isLongClick = false;
+                    if (longClickReleaseListener != null && !isEditState) {
+                        longClickReleaseListener.myLongClickRelease(this, viewState, 0);
+                    }
+                }
+                isPlayDown = false;
+                isNotShake = false;
+                canMoveRB = false;
                 break;
         }
         // Redraw after every event so that the pressed image and the handle position follow the
