@@ -40,7 +40,8 @@ public class GYRoundShapeButton extends BaseView {
 	private boolean isLongClick;
 	private boolean canClick;
 	private boolean isFirst;
-	private boolean waitDouble;
+	private volatile boolean waitDouble;
+	private volatile int doubleSeq;
 	private final int DOUBLE_CLICK_TIME = 300;
 
 	private float mLastMotionX,mLastMotionY;
@@ -351,12 +352,13 @@ public class GYRoundShapeButton extends BaseView {
 				//双击事件
 				if(waitDouble) {
 					waitDouble = false;
+					final int seq = ++doubleSeq;
 					Thread mThread = new Thread() {
 						@Override
 						public void run() {
 							try {
 								sleep(DOUBLE_CLICK_TIME);
-								if (!waitDouble) {
+								if (!waitDouble && seq == doubleSeq) {
 									waitDouble = true;
 								}
 							} catch (InterruptedException e) {
@@ -408,6 +410,21 @@ public class GYRoundShapeButton extends BaseView {
 				isNotShake = false;
 				// The resize grip is released on lift, so the next move does not resize without a
 				// fresh down on the handle.
+				if(isEditState)
+					canMoveRB = false;
+				break;
+			}
+			case MotionEvent.ACTION_CANCEL: {
+				GYRoundShapeButton.this.removeCallbacks(mLongPressRunnable);
+				if(isLongClick) {
+					isLongClick = false;
+					GlobalVars.isLongClick = false;
+					if(longClickReleaseListener != null && !isEditState) {
+						longClickReleaseListener.myLongClickRelease(this, viewState,0);
+					}
+				}
+				isPlayDown = false;
+				isNotShake = false;
 				if(isEditState)
 					canMoveRB = false;
 				break;
