@@ -332,6 +332,7 @@ public class GYSylarexSwitchButton extends BaseView {
 		Paint.FontMetrics fontMetrics = mPaint.getFontMetrics();
 		float fontTotalHeight = fontMetrics.bottom- fontMetrics.top;
 		int offsetY = textWidth;
+		canvas.drawText(text, textX, textY, mPaint);
 
 		
 		if(isEditState) {
