@@ -42,7 +42,7 @@ public class GYTwoButton extends BaseView {
     private boolean isNotShake2;  //是否是上下键震动
 
     //避免key抬起时间未执行单还是双
-    private boolean waitDouble;
+    private volatile boolean waitDouble;
 
     private boolean isLongClick;  //是否长按
 
@@ -385,6 +385,27 @@ public class GYTwoButton extends BaseView {
                     {
                         canMoveRB = false;
                     }
+
+                    break;
+
+                case MotionEvent.ACTION_CANCEL:
+                    removeCallbacks(mLongPressRunnable);
+
+                    if (isLongClick) {
+                        isLongClick = false;
+                        GlobalVars.isLongClick = false;
+                        // 长按释放监听
+                        if (longClickReleaseListener != null && !isEditState) {
+                            longClickReleaseListener.myLongClickRelease(
+                                    GYTwoButton.this, viewState, 0);
+                        }
+                    }
+
+                    isPlayDown = false;
+                    isPlayDown2 = false;
+                    isNotShake = false;
+                    isNotShake2 = false;
+                    canMoveRB = false;
 
                     break;
             }
