@@ -117,8 +117,8 @@ public class FirmwaeVersionGet {
         String FW_UPDATE_ENQUIRY_NET = "http://update.example/smart/getUniversalRom.php";
         String strResult = null;
         HttpGet httpRequest = new HttpGet(FW_UPDATE_ENQUIRY_NET);
+        HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpClient httpClient = new DefaultHttpClient();
             HttpResponse httpResponse = httpClient.execute(httpRequest);
             if(httpResponse.getStatusLine().getStatusCode() == 200) {
                 strResult = EntityUtils.toString(httpResponse.getEntity());
@@ -132,6 +132,8 @@ public class FirmwaeVersionGet {
             return null;
         } catch(IOException e) {
             return null;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return strResult;
     }

@@ -150,8 +150,9 @@ public class HttpClientGet {
 		HttpResponse httpResponse;
 		// 声明字符串对象
 		String textResult = "";
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			httpResponse = new DefaultHttpClient().execute(httpGet);
+			httpResponse = httpClient.execute(httpGet);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				// 获取返回响应内容
 				textResult = EntityUtils.toString(httpResponse.getEntity());
@@ -174,6 +175,8 @@ public class HttpClientGet {
 			return "-1";
 		} catch (IOException e) {
 			return "-1";
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 	}
