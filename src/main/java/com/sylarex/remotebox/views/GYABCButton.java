@@ -260,7 +260,7 @@ public class GYABCButton extends BaseView {
 					}
 				}
 					if (!isEditState) {
-						if (GlobalVars.vibrate && isNotShake) {
+						if (GlobalVars.vibrate || feelVibrate) {
 							new Thread() {
 								@Override
 								public void run() {

@@ -338,7 +338,7 @@ public class GYABCDButton extends BaseView {
                 // Vibration happens only outside edit state and runs on its own thread. A repeat
                 // index of -1 plays the pattern once.
                 if (!isEditState) {
-                    if (GlobalVars.vibrate && isNotShake) {
+                    if (GlobalVars.vibrate || feelVibrate) {
                         new Thread() {
 
                             @Override

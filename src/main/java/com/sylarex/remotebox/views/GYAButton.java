@@ -251,7 +251,7 @@ public class GYAButton extends BaseView {
 					}
 				}
 				
-				if (!isEditState && GlobalVars.vibrate && isNotShake) {
+				if (!isEditState && (GlobalVars.vibrate || feelVibrate)) {
 					new Thread() {
 						@Override
 						public void run() {
