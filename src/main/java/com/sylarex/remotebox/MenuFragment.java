@@ -304,7 +304,7 @@ public class MenuFragment extends Fragment implements OnClickListener {
 				currentItem = position;
 				// sceneId is set right away for the edit and delete actions.
 				GlobalVars.sceneId = currentListSceneItem.id;
-				return false;
+				return true;
 			}
 		});
 		listViewSW.setOnItemClickListener(new OnItemClickListener() {
