@@ -206,16 +206,14 @@ public class GYABButton extends BaseView {
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			// Each move is compared with the previous event, not the down point, so a slow drag of
-			// under 40 px per event never cancels the long press.
+			// Each move is compared with the down point, so a drag of more than 40 px away from it
+			// cancels the long press.
 			if (Math.abs(mLastMotionXX - rawX) > 40) {
 				removeCallbacks(mLongPressRunnable);
 			}
 			if (Math.abs(mLastMotionYY - rawY) > 40) {
 				removeCallbacks(mLongPressRunnable);
 			}
-			mLastMotionXX = rawX;
-			mLastMotionYY = rawY;
 
 			// Resize happens only when the gesture began on the bottom-right handle in edit mode.
 			// Width and height never drop below barSize.

@@ -281,16 +281,14 @@ public class GYABCButton extends BaseView {
 				break;
 
 			case MotionEvent.ACTION_MOVE:
-				// Long press is cancelled by a jump of more than 40 raw screen pixels between two
-				// consecutive move events, not by distance from the down point.
+				// Long press is cancelled by a drag of more than 40 raw screen pixels away from the
+				// down point.
 				if (Math.abs(mLastMotionXX - xxSafe) > 40) {
 					removeCallbacks(mLongPressRunnable);
 				}
 				if (Math.abs(mLastMotionYY - yySafe) > 40) {
 					removeCallbacks(mLongPressRunnable);
 				}
-				mLastMotionXX = xxSafe;
-				mLastMotionYY = yySafe;
 				if (isEditState) {
 					if (canMoveRB) {
 						// The delta since the previous move is added to the size, and the last

@@ -243,7 +243,7 @@ public class GYABCDButton extends BaseView {
                 mLastMotionXX = tx;
                 mLastMotionYY = ty;
                 isMoved = false;
-                // ACTION_UP removes this callback. ACTION_MOVE removes it after a large jump.
+                // ACTION_UP removes this callback. ACTION_MOVE removes it after a large drag.
                 // Otherwise it fires after the system long-press timeout.
                 postDelayed(mLongPressRunnable, ViewConfiguration.getLongPressTimeout());
 
@@ -370,9 +370,9 @@ public class GYABCDButton extends BaseView {
 
             case MotionEvent.ACTION_MOVE: {
 
-                // The distance is measured from the previous move event, not from the down point,
-                // because mLastMotionXX/YY are overwritten on every move. A long-press is
-                // cancelled only when one event jumps more than 40 raw pixels on either axis.
+                // The distance is measured from the down point, because mLastMotionXX/YY are set
+                // only on ACTION_DOWN. A long-press is cancelled when the finger moves more than
+                // 40 raw pixels away from it on either axis.
                 if (Math.abs(mLastMotionXX - tx) > 40) {
                     removeCallbacks(mLongPressRunnable);
                 }
@@ -380,9 +380,6 @@ public class GYABCDButton extends BaseView {
                     removeCallbacks(mLongPressRunnable);
                 }
 
-
-                mLastMotionXX = tx;
-                mLastMotionYY = ty;
 
                 if (isEditState && canMoveRB) {
                     // Resizing adds the finger's local movement since the last move to w and h,

@@ -178,9 +178,8 @@ public class GYAButton extends BaseView {
 				break;
 			case MotionEvent.ACTION_MOVE:
 			
-				// Each move is compared with the previous move event in raw screen coordinates,
-				// not with the down point. Slow drags that never jump more than 40 px in one event
-				// keep the long press pending.
+				// Each move is compared with the down point in raw screen coordinates. Drags that
+				// stay within 40 px of it keep the long press pending.
 				final float xMoveRight = Math.abs(mLastMotionXX - xx);
 				if (xMoveRight > 40) {
 					removeCallbacks(mLongPressRunnable);
@@ -189,8 +188,6 @@ public class GYAButton extends BaseView {
 				if (xMoveLeft > 40) {
 					removeCallbacks(mLongPressRunnable);
 				}
-				mLastMotionXX = xx;
-				mLastMotionYY = yy;
 				
 				if (isEditState && canMoveRB) {
 					// The resize grows w and h by the finger's delta since the last move, then

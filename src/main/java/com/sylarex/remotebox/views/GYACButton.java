@@ -238,9 +238,8 @@ public class GYACButton extends BaseView {
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			// The previous raw position is updated on every move. So the 40 px limit is between
-			// consecutive move events, not from the down point. Exceeding it cancels the press,
-			// the vibration and the long press.
+			// The raw position is set only on ACTION_DOWN. So the 40 px limit is measured from the
+			// down point. Exceeding it cancels the press, the vibration and the long press.
 			if (Math.abs(mLastMotionXX - x2) > 40)
 			{
 				isPlayDown = false;
@@ -256,8 +255,6 @@ public class GYACButton extends BaseView {
 				isMoved = true;
 				removeCallbacks(mLongPressRunnable);
 			}
-			mLastMotionXX = x2;
-			mLastMotionYY = y2;
                     if (isEditState) {
                         if (canMoveRB) {
                         	// Resize by the local delta since the last move, with each side at

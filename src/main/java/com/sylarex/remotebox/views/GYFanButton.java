@@ -261,9 +261,8 @@ public class GYFanButton extends BaseView {
 
 				break;
 			case MotionEvent.ACTION_MOVE:
-				// The 40 px limit applies to each step between consecutive MOVE events, not to the
-				// distance from DOWN. A slow drag therefore never cancels the press or the long
-				// press.
+				// The 40 px limit applies to the distance from DOWN. A drag of more than 40 px away
+				// from it cancels the press and the long press.
 				if(Math.abs(mLastMotionXX-rawX) > 40) {
 					isPlayDown = false;
 					isNotShake = false;
@@ -276,8 +275,6 @@ public class GYFanButton extends BaseView {
 					isMoved = true;
 					removeCallbacks(mLongPressRunnable);
 				}
-				mLastMotionXX = rawX;
-				mLastMotionYY = rawY;
 				if(isEditState){
 					if(canMoveRB){
 						// The size grows by the finger delta since the last MOVE, with each side

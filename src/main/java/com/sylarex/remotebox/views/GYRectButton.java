@@ -237,9 +237,9 @@ public class GYRectButton extends BaseView {
                     break;
 
                 case MotionEvent.ACTION_MOVE:
-                    // The distance is measured from the previous move event, not from the press
-                    // point, because the last raw position is updated below on every move. A slow
-                    // drag in small steps therefore keeps the press.
+                    // The distance is measured from the press point, because the raw position is
+                    // set only on ACTION_DOWN. A drag of more than 40 px away from it cancels the
+                    // press and the long press.
                     if (Math.abs(mLastMotionXX - xx) > 40) {
                         isPlayDown = false;
                         isNotShake = false;
@@ -252,9 +252,6 @@ public class GYRectButton extends BaseView {
                         isMoved = true;
                         removeCallbacks(mLongPressRunnable);
                     }
-
-                    mLastMotionXX = xx;
-                    mLastMotionYY = yy;
 
                     // Local deltas since the last handled move grow w and h, floored at barSize.
                     // Example: w = 200, barSize = 40, a drag of -180 gives 20, floored to 40, so

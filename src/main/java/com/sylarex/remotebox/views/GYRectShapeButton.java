@@ -236,8 +236,8 @@ public class GYRectShapeButton extends BaseView {
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			// The 40 px is measured from the previous event, since the raw coordinates are updated
-			// on every move, not from the down point.
+			// The 40 px is measured from the down point, since the raw coordinates are set only on
+			// ACTION_DOWN, not on every move.
 			if (Math.abs(mLastMotionXX - rawX) > 40f) {
 				isPlayDown = false;
 				isNotShake = false;
@@ -250,8 +250,6 @@ public class GYRectShapeButton extends BaseView {
 				isMoved = true;
 				this.removeCallbacks(mLongPressRunnable);
 			}
-			mLastMotionXX = rawX;
-			mLastMotionYY = rawY;
 			if (isEditState && canMoveRB) {
 				// The finger delta since the last move grows w and h, clamped to at least barSize,
 				// and the handle follows the new bottom-right corner. Example: barSize 40, w 200,

@@ -212,7 +212,7 @@ public class GYRoundButton extends BaseView {
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			// The 40 px is compared with the previous event, not with the down point.
+			// The 40 px is compared with the down point, not with the previous event.
 			if (Math.abs(mLastMotionXX - rawX) > 40f) {
 				isPlayDown = false;
 				isNotShake = false;
@@ -225,8 +225,6 @@ public class GYRoundButton extends BaseView {
 				isMoved = true;
 				this.removeCallbacks(mLongPressRunnable);
 			}
-			mLastMotionXX = rawX;
-			mLastMotionYY = rawY;
 			if (isEditState && canMoveRB) {
 				// The finger delta grows w and h, never below barSize, and the handle stays on the
 				// bottom-right corner.

@@ -243,10 +243,9 @@ public class GYRoundRectButton extends BaseView {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                // The threshold applies to raw screen movement since the previous MOVE event, not
-                // since DOWN, because mLastMotionXX/YY are updated on every move. A drag of more
-                // than 40 px in one event cancels the press, the vibration and the pending long
-                // press.
+                // The threshold applies to raw screen movement since DOWN, because mLastMotionXX/YY
+                // are set only on DOWN. A drag of more than 40 px away from the press point cancels
+                // the press, the vibration and the pending long press.
                 if (Math.abs(mLastMotionXX - xx) > 40) {
                     isPlayDown = false;
                     isNotShake = false;
@@ -259,9 +258,6 @@ public class GYRoundRectButton extends BaseView {
                     isMoved = true;
                     this.removeCallbacks(mLongPressRunnable);
                 }
-
-                mLastMotionXX = xx;
-                mLastMotionYY = yy;
 
                 if (isEditState && canMoveRB) {
                     // Resizing uses view-local coordinates and the change since the last MOVE. w

@@ -430,9 +430,9 @@ public class GYRoundShapeButton extends BaseView {
 				break;
 			}
 			case MotionEvent.ACTION_MOVE: {
-				// Compared with the previous move event, not the down point, because mLastMotionXX
-				// is updated on every move. Only a jump of more than 40 raw pixels between two
-				// events cancels the press and the pending long press, so a slow drag never does.
+				// Compared with the down point, because mLastMotionXX is set only on ACTION_DOWN. A
+				// drag of more than 40 raw pixels away from it cancels the press and the pending
+				// long press.
 				if(Math.abs(mLastMotionXX - xx) > 40) {
 					isPlayDown = false;
 					isNotShake = false;
@@ -445,8 +445,6 @@ public class GYRoundShapeButton extends BaseView {
 					isMoved = true;
 					GYRoundShapeButton.this.removeCallbacks(mLongPressRunnable);
 				}
-				mLastMotionXX = xx;
-				mLastMotionYY = yy;
 				if (!isEditState || !canMoveRB) break;
 				// The resize uses view-local coordinates and its own last point, which only
 				// changes in this branch. For example, w=200, h=120 and barSize=30 give a handle

@@ -172,7 +172,7 @@ public class GYSylarexSwitchButton extends BaseView {
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
-				// A step of more than 40 px between MOVE events drops the pressed look until
+				// A drag of more than 40 px away from the DOWN point drops the pressed look until
 				// refreshState sets it again.
 				if(Math.abs(mLastMotionXX-rawX) > 40) {
 					isPlayDown = false;
@@ -180,8 +180,6 @@ public class GYSylarexSwitchButton extends BaseView {
 				if(Math.abs(mLastMotionYY-rawY) > 40){
 					isPlayDown = false;
 				}
-				mLastMotionXX = rawX;
-				mLastMotionYY = rawY;
 				if(isEditState){
 					if(canMoveRB){
 						imgW = (int) (x - mLastMotionX);

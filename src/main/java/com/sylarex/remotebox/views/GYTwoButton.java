@@ -297,9 +297,6 @@ public class GYTwoButton extends BaseView {
                         removeCallbacks(mLongPressRunnable);
                     }
 
-                    mLastMotionXX = xx;
-                    mLastMotionYY = yy;
-
                     //拉伸控制
                     if (isEditState && canMoveRB) {
                         imgW = (int) (x - mLastMotionX);

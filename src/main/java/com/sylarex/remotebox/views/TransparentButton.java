@@ -233,9 +233,6 @@ public class TransparentButton extends BaseView {
                         removeCallbacks(mLongPressRunnable);
                     }
 
-                    mLastMotionXX = xx;
-                    mLastMotionYY = yy;
-
                     //拉伸控制
                     if (isEditState && canMoveRB) {
                         // Same resize rule: each side is held at no less than barSize, and the
