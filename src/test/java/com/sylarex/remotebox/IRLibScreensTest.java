@@ -109,6 +109,8 @@ public class IRLibScreensTest {
 		EditText search = (EditText) lib.findViewById(R.id.filter_edit);
 		search.setText("hai");
 		assertEquals(Arrays.asList("Haier"), rows(list));
+		search.setText("ier");
+		assertEquals(Arrays.asList("Haier"), rows(list));
 		search.setText("");
 
 		list.performItemClick(null, 1, 0);

@@ -186,6 +186,12 @@ public class ScenesTest {
 				AppStart.clickInDialog(main.getString(R.string.learn_ir));
 				waitForText("the learned code", (TextView) mSetting.findViewById(R.id.tv_action_code),
 						main.getString(R.string.settime_studyir_tip));
+				// a delay past an int's digits is refused as an invalid one
+				EditText delay = (EditText) mSetting.findViewById(R.id.item_et_delay);
+				delay.setText("12345678901");
+				mSetting.findViewById(R.id.image_header_tick).performClick();
+				assertDialog(main.getString(R.string.text_action_delay_invalid));
+				delay.setText("1");
 			}
 		});
 		study.findViewById(R.id.image_header_tick).performClick();

@@ -21,7 +21,9 @@ import com.sylarex.remotebox.util.LeftItemData;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -72,13 +74,15 @@ public class ShareTest {
 	private static final String HERE = "127.0.0.1";
 	private ServiceController<OtherPhone> other;
 	private HeartBeatLogic otherLogic;
+	/** The app's phone port. */
+	private int app;
 
 	@Before
 	public void setUp() throws IOException {
 		AppStart.reset();
 		DatagramSocket a = new DatagramSocket();
 		DatagramSocket b = new DatagramSocket();
-		int app = a.getLocalPort();
+		app = a.getLocalPort();
 		int phone = b.getLocalPort();
 		a.close();
 		b.close();
@@ -153,9 +157,13 @@ public class ShareTest {
 	}
 
 	@Test
-	public void theRemotesSharedByAnotherPhoneShowInTheLeftMenu() {
+	public void theRemotesSharedByAnotherPhoneShowInTheLeftMenu() throws IOException {
 		otherPhoneHasRemote("Shared fan");
 		MainActivity main = AppStart.main();
+		// a datagram too short to hold an action is passed over
+		DatagramSocket stray = new DatagramSocket();
+		stray.send(new DatagramPacket(new byte[1], 1, InetAddress.getByName(HERE), app));
+		stray.close();
 		receiveFromTheOtherPhone(main);
 		AppStart.waitFor("the shared remotes",
 				() -> dialogShows(main.getString(R.string.share_data_success)));
