@@ -18,6 +18,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.speech.RecognizerIntent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -277,6 +278,24 @@ public class ScenesTest {
 				return main.leftFragment.isEnd;
 			}
 		});
+	}
+
+	@Test
+	public void aLongPressOnASceneOpensItsMenuWithoutRunningIt() {
+		start();
+		eveningScene(learnKey());
+		main.mSlidingMenu.showMenu(false);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		ListView list = sceneList();
+		View row = list.getChildAt(0);
+		float x = row.getWidth() / 2f;
+		float y = row.getTop() + row.getHeight() / 2f;
+		RemotesTest.touch(list, MotionEvent.ACTION_DOWN, x, y);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		RemotesTest.touch(list, MotionEvent.ACTION_UP, x, y);
+		ShadowLooper.idleMainLooper();
+		assertDialog(main.getString(R.string.custom_edit));
+		assertTrue(main.leftFragment.isEnd);
 	}
 
 	/**
