@@ -1033,9 +1033,8 @@ public class CreateRC extends Activity implements OnClickListener, OnTouchListen
             name.setText(badge);
             rcName = badge;
         }
-        // 6709 is the code of the crop screen started by Crop.start; it answers RESULT_OK or its
-        // error code.
-        if (requestCode == 6709) {
+        // The crop screen started by Crop.start answers RESULT_OK or its error code.
+        if (requestCode == Crop.REQUEST_CROP) {
             handleCrop(resultCode, data);
             return;
         }
@@ -1047,8 +1046,7 @@ public class CreateRC extends Activity implements OnClickListener, OnTouchListen
                 cameraBeginCrop(imageUri);
             }
 
-            // 9162 is the code the picker started by Crop.pickImage returns with.
-            if (requestCode == 9162) {
+            if (requestCode == Crop.REQUEST_PICK) {
                 beginCrop(data.getData());
                 return;
             }
@@ -1218,7 +1216,7 @@ public class CreateRC extends Activity implements OnClickListener, OnTouchListen
                     }
                 }
             }
-        } else if (resultCode == 404) {
+        } else if (resultCode == Crop.RESULT_ERROR) {
             Toast.makeText(this, Crop.getError(result).getMessage(), Toast.LENGTH_SHORT)
                     .show();
         }
