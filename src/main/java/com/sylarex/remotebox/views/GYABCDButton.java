@@ -425,6 +425,23 @@ public class GYABCDButton extends BaseView {
             }
             break;
 
+            case MotionEvent.ACTION_CANCEL: {
+                removeCallbacks(mLongPressRunnable);
+                if (isLongClick) {
+                    isLongClick = false;
+                    GlobalVars.isLongClick = false;
+                    if (longClickReleaseListener != null && !isEditState) {
+                        longClickReleaseListener.myLongClickRelease(this, viewState, 0);
+                    }
+                }
+                isaOnView = false;
+                isbOnView = false;
+                iscOnView = false;
+                isdOnView = false;
+                canMoveRB = false;
+            }
+            break;
+
             default:
                 break;
         }

@@ -265,6 +265,18 @@ public class GYAButton extends BaseView {
 				}
 				
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				removeCallbacks(mLongPressRunnable);
+				if (isLongClick) {
+					isLongClick = false;
+					GlobalVars.isLongClick = false;
+					if (longClickReleaseListener != null && !isEditState) {
+						longClickReleaseListener.myLongClickRelease(this, viewState, 0);
+					}
+				}
+				isaOnView = false;
+				canMoveRB = false;
+				break;
 			default:
 				break;
 		}

@@ -340,6 +340,18 @@ public class GYACButton extends BaseView {
 			break;
 
 		case MotionEvent.ACTION_CANCEL:
+			removeCallbacks(mLongPressRunnable);
+			if(isLongClick)
+			{
+				isLongClick = false;
+				GlobalVars.isLongClick = false;
+				if(longClickReleaseListener != null)
+					if(isEditState == false)
+						longClickReleaseListener.myLongClickRelease(this, viewState, 0);
+			}
+			isPlayDown = false;
+			isNotShake = false;
+			canMoveRB = false;
 			break;
 		default:
 			break;

@@ -336,6 +336,19 @@ public class GYFanButton extends BaseView {
 					canMoveRB = false;
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				removeCallbacks(mLongPressRunnable);
+				if (isLongClick == true) {
+					isLongClick = false;
+					GlobalVars.isLongClick = false;
+					if (longClickReleaseListener != null && !isEditState) {
+						longClickReleaseListener.myLongClickRelease(this,viewState,0);
+					}
+				}
+				isPlayDown = false;
+				isNotShake = false;
+				canMoveRB = false;
+				break;
 			default:
 				break;
 		}

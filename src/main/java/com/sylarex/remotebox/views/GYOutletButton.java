@@ -252,6 +252,19 @@ public class GYOutletButton extends BaseView {
 
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    removeCallbacks(mLongPressRunnable);
+                    if (isLongClick) {
+                        isLongClick = false;
+                        GlobalVars.isLongClick = false;
+                        if (longClickReleaseListener != null && !isEditState) {
+                            longClickReleaseListener.myLongClickRelease(this, viewState, 0);
+                        }
+                    }
+                    isPlayDown = false;
+                    isNotShake = false;
+                    canMoveRB = false;
+                    break;
                 default:
                     break;
             }

@@ -272,6 +272,19 @@ public class GYRectShapeButton extends BaseView {
 				mLastMotionY = y;
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			this.removeCallbacks(mLongPressRunnable);
+			if (isLongClick) {
+				isLongClick = false;
+				GlobalVars.isLongClick = false;
+				if (longClickReleaseListener != null&&!isEditState) {
+					longClickReleaseListener.myLongClickRelease(this, viewState, 0);
+				}
+			}
+			isPlayDown = false;
+			isNotShake = false;
+			canMoveRB = false;
+			break;
 		}
 		this.postInvalidate();
 		return true;

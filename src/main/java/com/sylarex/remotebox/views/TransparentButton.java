@@ -301,6 +301,24 @@ public class TransparentButton extends BaseView {
 
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
+                    removeCallbacks(mLongPressRunnable);
+
+                    if (isLongClick) {
+                        isLongClick = false;
+                        GlobalVars.isLongClick = false;
+                        // 长按释放监听
+                        if (longClickReleaseListener != null && !isEditState) {
+                            longClickReleaseListener.myLongClickRelease(
+                                    TransparentButton.this, viewState, 0);
+                        }
+                    }
+
+                    isPlayDown = false;
+                    canMoveRB = false;
+
+                    break;
+
             }
             
             //重绘
