@@ -144,6 +144,13 @@ public class KeysTest {
 		});
 		byte[] learned = gateway.learned.get(0);
 
+		// a press the page takes over for a swipe is not held
+		RemotesTest.touch(key, MotionEvent.ACTION_DOWN, 10, 10);
+		RemotesTest.touch(key, MotionEvent.ACTION_CANCEL, 10, 10);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		Thread.sleep(1000);
+		assertTrue(gateway.transmitted.isEmpty());
+
 		RemotesTest.touch(key, MotionEvent.ACTION_DOWN, 10, 10);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		waitFor("the code repeated", new Callable<Boolean>() {
