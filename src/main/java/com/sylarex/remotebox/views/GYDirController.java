@@ -91,7 +91,7 @@ public class GYDirController extends BaseView
 	private boolean isPauseShake;
 	private boolean isLongClick;
 	private volatile boolean waitDouble;
-	private int doubleSeq;
+	private volatile int doubleSeq;
     private boolean isFirst;
     private boolean canMoveRB;
 	private Drawable playDrawable;
@@ -355,19 +355,14 @@ public class GYDirController extends BaseView
                 // inside it fires the double click and closes the window. Each tap still produces
                 // its own single click on release.
                 if (waitDouble) {
-                    final int seq;
-                    synchronized (this) {
-                        waitDouble = false;
-                        seq = ++doubleSeq;
-                    }
+                    waitDouble = false;
+                    final int seq = ++doubleSeq;
                     new Thread() {
                         public void run() {
                             try {
                                 sleep(DOUBLE_CLICK_TIME);
-                                synchronized (GYDirController.this) {
-                                    if (!waitDouble && seq == doubleSeq)
-                                        waitDouble = true;
-                                }
+                                if (!waitDouble && seq == doubleSeq)
+                                    waitDouble = true;
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
