@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnCancelListener;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -43,7 +44,11 @@ public class ConfigOneStateActivity extends Activity {
 		IntentFilter mIntentFilter = new IntentFilter();
 		mIntentFilter.addAction(ACTION_NAME);
 		// Unregistered in onDestroy.
-		registerReceiver(mBroadcastReceiver, mIntentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mBroadcastReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mBroadcastReceiver, mIntentFilter);
+		}
 		road = getIntent().getIntExtra("road", 0);
 
 		findViewById(R.id.fb1_back).setOnClickListener(new OnClickListener() {

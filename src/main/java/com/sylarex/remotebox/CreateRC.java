@@ -411,7 +411,11 @@ public class CreateRC extends Activity implements OnClickListener, OnTouchListen
         filter.addAction("onDeviceHostUpdateResponse");
         filter.addAction("isnewestversion");
 
-        registerReceiver(mBroadcastReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mBroadcastReceiver, filter);
+        }
 
 
         progressTool2 = new ProgressTool(this);

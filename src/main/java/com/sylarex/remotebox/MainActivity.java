@@ -16,6 +16,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -167,7 +168,11 @@ public class MainActivity extends SlidingFragmentActivity implements
 		t.replace(R.id.right_menu, new RightMenuFragment());
 		t.commit();
 
-		registerReceiver(mBroadcastReceiver, new IntentFilter(ACTION_NAME));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mBroadcastReceiver, new IntentFilter(ACTION_NAME), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mBroadcastReceiver, new IntentFilter(ACTION_NAME));
+		}
 		bindService(new Intent(this, HeartBeatService.class), mConnection, BIND_AUTO_CREATE);
 	}
 

@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -92,7 +93,11 @@ public class Mysetting extends Activity implements View.OnClickListener {
 		filter.addAction("onDeviceHostUpdateResponse");
 		// Registered here and unregistered in onDestroy; the two must stay paired or the receiver
 		// leaks or the unregister throws.
-		registerReceiver(mBroadcastReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mBroadcastReceiver, filter);
+		}
 
 		ding = (CheckBox) findViewById(R.id.checkbox_ding);
 		vibrate = (CheckBox) findViewById(R.id.checkbox_vibrate);

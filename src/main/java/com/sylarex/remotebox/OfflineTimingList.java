@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -625,7 +626,11 @@ public class OfflineTimingList extends Activity implements View.OnClickListener
 		intentFilter.addAction(ACTION_NAME);
 		// Registered here and unregistered in onDestroy, so replies are only handled while this
 		// activity exists.
-		registerReceiver(mBroadcastReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mBroadcastReceiver, intentFilter);
+		}
 		
 		chatService = GlobalVars.glchatService;
 		

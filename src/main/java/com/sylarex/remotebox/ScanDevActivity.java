@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnCancelListener;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -42,7 +43,11 @@ public class ScanDevActivity extends Activity implements OnClickListener {
      	mIntentFilter.addAction(ACTION_NAME);
      	// Registered here and unregistered in onDestroy. Each call must stay paired with the
      	// other.
-     	registerReceiver(mBroadcastReceiver, mIntentFilter);
+     	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+     		registerReceiver(mBroadcastReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+     	} else {
+     		registerReceiver(mBroadcastReceiver, mIntentFilter);
+     	}
 		iniiview();
 		Intent intent=getIntent();
 		type=intent.getIntExtra("type", 0);

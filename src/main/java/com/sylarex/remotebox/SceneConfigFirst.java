@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -44,7 +45,11 @@ public class SceneConfigFirst extends Activity{
 		 IntentFilter mIntentFilter = new IntentFilter();
       	mIntentFilter.addAction(ACTION_NAME);
       	// Registered before the layout is set and unregistered in onDestroy.
-      	registerReceiver(mBroadcastReceiver, mIntentFilter);
+      	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+      		registerReceiver(mBroadcastReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+      	} else {
+      		registerReceiver(mBroadcastReceiver, mIntentFilter);
+      	}
 		setContentView(R.layout.scene_config_first_layout);
 		findViewById(R.id.first_config_back).setOnClickListener(new OnClickListener() {
 			

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -338,7 +339,11 @@ public class TimeActivity extends Activity implements OnClickListener{
 		GlobalVars.studyType=1;
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ACTION_NAME);
-		registerReceiver(mBroadcastReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mBroadcastReceiver, intentFilter);
+		}
 		chatService = GlobalVars.glchatService;
 		
 		action=getIntent().getIntExtra("ACTION", -1);	

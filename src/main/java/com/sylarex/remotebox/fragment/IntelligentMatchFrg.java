@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -60,7 +61,11 @@ public class IntelligentMatchFrg extends Fragment implements View.OnClickListene
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ACTION_NAME) ;
 		// Unregistered in onDetach. The two calls must stay paired.
-		getActivity().registerReceiver(mBroadcastReceiver, intentFilter) ;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getActivity().registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(mBroadcastReceiver, intentFilter);
+		}
 		((TextView)view.findViewById(R.id.text_header_name)).setText(R.string.certification_common_tip);
 		view.findViewById(R.id.image_header_tick).setVisibility(View.GONE);
 		view.findViewById(R.id.image_header_back).setOnClickListener(this);

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.TypedValue;
@@ -88,7 +89,11 @@ public class IntelligentMatchResultFrg extends Fragment implements View.OnClickL
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ACTION_NAME) ;
 		// Unregistered in onDestroyView. The two calls must stay paired.
-		getActivity().registerReceiver(mBroadcastReceiver, intentFilter) ;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getActivity().registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(mBroadcastReceiver, intentFilter);
+		}
 		showResults() ;
 		return view;
 	}
