@@ -1091,6 +1091,7 @@ public class MenuFragment extends Fragment implements OnClickListener {
 	}
 
 	public class DeleteRCAsyncTask extends AsyncTask<Integer, Integer, String> {
+		private int deletedId = -1;
 
 		@Override
 		protected String doInBackground(Integer... arg0) {
@@ -1098,6 +1099,34 @@ public class MenuFragment extends Fragment implements OnClickListener {
 				int id = currentListItem.id;
 				GlobalVars.dbHelper.deleteFromRC_MAIN(id);
 				GlobalVars.dbHelper.deleteRC(id);
+				deletedId = id;
+			} else if (operateType == LIST_SCENE) {
+				int id = currentListSceneItem.id;
+				GlobalVars.dbHelper.deleteFromSCENE_MAIN(id);
+				GlobalVars.dbHelper.deleteSCENEDATA(id);
+				deletedId = id;
+			} else if (operateType == LIST_PANEL) {
+				if (currentListItem == null && !delFromDevTab) {
+					return "";
+				}
+				// A delete started from the device tab uses the id found by address once. The flag
+				// is cleared so later panel deletes use currentListItem again.
+				int id = delFromDevTab ? delFb1Id : currentListItem.id;
+				delFromDevTab = false;
+				GlobalVars.dbHelper.deleteFromRC_MAIN(id);
+				GlobalVars.dbHelper.deleteRC(id);
+				deletedId = id;
+			}
+			return "";
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			// The lists behind the adapters change here on the UI thread, right before their
+			// notify.
+			int id = deletedId;
+			switch (operateType) {
+			case LIST_RC:
 				for (int i = 0; i < rcListData.size(); i++) {
 					if (rcListData.get(i).id == id) {
 						// Only the first row with this id is removed.
@@ -1105,44 +1134,6 @@ public class MenuFragment extends Fragment implements OnClickListener {
 						break;
 					}
 				}
-			} else if (operateType == LIST_SCENE) {
-				int id = currentListSceneItem.id;
-				GlobalVars.dbHelper.deleteFromSCENE_MAIN(id);
-				GlobalVars.dbHelper.deleteSCENEDATA(id);
-				for (int i = 0; i < sceneListData.size(); i++) {
-					if (sceneListData.get(i).id == id) {
-						sceneListData.remove(i);
-						break;
-					}
-				}
-			} else if (operateType == LIST_PANEL) {
-				if (currentListItem == null) {
-					return "";
-				}
-				int id = currentListItem.id;
-				// A delete started from the device tab uses the id found by address once. The flag
-				// is cleared so later panel deletes use currentListItem again. currentListItem
-				// must still be non-null, or nothing is deleted.
-				if (delFromDevTab) {
-					id = delFb1Id;
-					delFromDevTab = false;
-				}
-				GlobalVars.dbHelper.deleteFromRC_MAIN(id);
-				GlobalVars.dbHelper.deleteRC(id);
-				for (int i = 0; i < panelListData.size(); i++) {
-					if (panelListData.get(i).id == id) {
-						panelListData.remove(i);
-						break;
-					}
-				}
-			}
-			return "";
-		}
-
-		@Override
-		protected void onPostExecute(String result) {
-			switch (operateType) {
-			case LIST_RC:
 				txtImgAdptRC.notifyDataSetChanged();
 				// Deleting the open remote also clears the main UI.
 				if (currentListItem.id == GlobalVars.currentRC.id) {
@@ -1150,9 +1141,21 @@ public class MenuFragment extends Fragment implements OnClickListener {
 				}
 				break;
 			case LIST_SCENE:
+				for (int i = 0; i < sceneListData.size(); i++) {
+					if (sceneListData.get(i).id == id) {
+						sceneListData.remove(i);
+						break;
+					}
+				}
 				txtImgAdptScene.notifyDataSetChanged();
 				break;
 			case LIST_PANEL:
+				for (int i = 0; i < panelListData.size(); i++) {
+					if (panelListData.get(i).id == id) {
+						panelListData.remove(i);
+						break;
+					}
+				}
 				txtImgAdptSW.notifyDataSetChanged();
 				if (currentListItem != null
 						&& currentListItem.id == GlobalVars.currentRC.id

@@ -19,7 +19,9 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -44,11 +46,15 @@ public class DevicesTabTest {
 		AppStart.startGateway();
 	}
 
+	private ActivityController<DevicesTab> shown;
+
 	private DevicesTab openDevices() {
 		main = AppStart.main();
 		main.findViewById(R.id.menu_manage_devices).performClick();
 		request = shadowOf(main).peekNextStartedActivity();
-		return AppStart.next(main, DevicesTab.class);
+		shown = Robolectric.buildActivity(DevicesTab.class, shadowOf(main).getNextStartedActivity())
+				.setup();
+		return shown.get();
 	}
 
 	private static void waitForRows(final DevicesTab devices, final int rows) {
@@ -104,6 +110,19 @@ public class DevicesTabTest {
 		AppStart.giveResult(main, request, devices);
 		assertEquals(devices.getString(R.string.default_panel_name) + "6",
 				main.leftFragment.panelListData.get(0).name);
+
+		// deleting the switch, with no panel chosen in the left menu, deletes its panel too
+		shown.pause().stop().destroy();
+		main.findViewById(R.id.menu_manage_devices).performClick();
+		final DevicesTab again = AppStart.next(main, DevicesTab.class);
+		waitForRows(again, 3);
+		list(again).performItemClick(null, 2, 2);
+		AppStart.clickInDialog(again.getString(R.string.custom_delete));
+		AppStart.clickInDialog(again.getString(R.string.yes));
+		waitForRows(again, 2);
+		assertFalse(AppStart.gateway.slaves.containsKey((byte) 6));
+		AppStart.waitFor("the panel deleted", () -> main.leftFragment.panelListData.isEmpty());
+		assertEquals(1, GlobalVars.dbHelper.getAllFromRC_MAIN().size());
 	}
 
 	@Test
