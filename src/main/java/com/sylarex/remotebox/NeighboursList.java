@@ -457,6 +457,9 @@ public class NeighboursList extends Activity implements View.OnClickListener {
     				
     				boolean oriScreenInfo = false;
     				boolean oriTableExist = false;
+    				// The app's own helpers, pointed at again when the received copies are invalid.
+    				DBHelper ownDbHelper = GlobalVars.dbHelper;
+    				IMGDBHelper ownImgdbHelper = GlobalVars.imgdbHelper;
     				
     				try {
     					boolean simpleHomeDBexists = oriSimpleHomeDB.exists();
@@ -481,6 +484,8 @@ public class NeighboursList extends Activity implements View.OnClickListener {
     				} finally {
     					//分享来的数据无效时提示失败
     					if(oriScreenInfo != true || oriTableExist != true) {
+    						GlobalVars.dbHelper = ownDbHelper;
+    						GlobalVars.imgdbHelper = ownImgdbHelper;
     						showDialog(DIALOG_RECEIVE_FALSE);
     						progressTool.showSuccess();
     					}

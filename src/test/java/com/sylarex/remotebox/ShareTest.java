@@ -252,5 +252,7 @@ public class ShareTest {
 		}
 		assertEquals(1, names.size());
 		assertTrue(names.get(0).startsWith(main.getString(R.string.default_tv_name)));
+		// the app goes on with its own databases
+		assertEquals(names.get(0), GlobalVars.dbHelper.getAllFromRC_MAIN().get(0).name);
 	}
 }
