@@ -18,6 +18,7 @@ import com.sylarex.remotebox.util.ACIRCodePointData;
 import com.sylarex.remotebox.util.GlobalVars;
 import com.sylarex.remotebox.util.IRLibRCDBManager;
 import com.sylarex.remotebox.util.ModelTableData;
+import com.sylarex.remotebox.util.PullACIRCode;
 import com.sylarex.remotebox.util.RCTemplate;
 
 import java.util.ArrayList;
@@ -30,7 +31,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -139,6 +142,8 @@ public class IRLibScreensTest {
 		state.cWinddir = template.swinddir;
 		assertArrayEquals(main.getIRLibRealCode(template, new IRLibRCDBManager(main, "ir_7.db"),
 				state, 0), lastSent(3));
+		// a format whose code needs no change has an empty rule
+		assertArrayEquals(hex("26,11,0D"), PullACIRCode.codeTranslate("26,11,0D", "", ""));
 	}
 
 	@Test
@@ -192,8 +197,9 @@ public class IRLibScreensTest {
 	@Test
 	public void theIntelligentMatchListsTheLibraryFormatClosestToTheCapturedSignal()
 			throws Exception {
-		gateway.signal = hex("11,94,08,CA,01,F4,06,40,01,F4,13,88,00,00,00,00,00,00,00,00,00,00,"
-				+ "00,00,00,00,00,00,00,00,00,00,00,38");
+		final byte[] signal = hex("11,94,08,CA,01,F4,06,40,01,F4,13,88,00,00,00,00,00,00,00,00,"
+				+ "00,00,00,00,00,00,00,00,00,00,00,00,00,38");
+		gateway.signal = signal;
 		// the gateway's firmware (2.3) is the newest the update server has: the match opens
 		releases.newFile("V2.3.bin");
 		WebHosts hosts = new WebHosts(releases.getRoot());
@@ -209,7 +215,13 @@ public class IRLibScreensTest {
 				}
 			});
 			assertEquals(1, shadowOf(create).peekNextStartedActivity().getIntExtra("rcType", -1));
-			match = AppStart.next(create, IntelligentMatchAty.class);
+			ActivityController<IntelligentMatchAty> screen = Robolectric.buildActivity(
+					IntelligentMatchAty.class, shadowOf(create).getNextStartedActivity()).setup();
+			// the system recreates the match screen, its pages through their empty
+			// constructors, and the recreated page asks the box to capture again
+			AppStart.waitFor("the first capture", () -> gateway.signal == null);
+			gateway.signal = signal;
+			match = screen.recreate().get();
 		} finally {
 			hosts.stop();
 		}

@@ -43,8 +43,8 @@ public class IntelligentMatchFrg extends Fragment implements View.OnClickListene
 	
 	public IntelligentMatchFrg() {}
 	/**
-	 * Only this constructor sets the pager and rcType. The empty constructor leaves the pager null
-	 * and rcType at 0.
+	 * onCreateView takes the pager and rcType from the activity again, so a page the system
+	 * recreates through the empty constructor has them as well.
 	 */
 	public IntelligentMatchFrg(ViewCommonViewPager viewpager ,IRLibDBManager irlibmanager ,int rcType ) {
 		this.mViewPager = viewpager ;
@@ -57,6 +57,8 @@ public class IntelligentMatchFrg extends Fragment implements View.OnClickListene
 		ViewGroup container,Bundle savedInstanceState) {
 		// A new IRLibDBManager always replaces the one passed to the constructor.
 		manager = new IRLibDBManager(getActivity());
+		mViewPager = (ViewCommonViewPager) getActivity().findViewById(R.id.viewpager);
+		rcType = getActivity().getIntent().getExtras().getInt("rcType");
 		view = inflater.inflate(R.layout.framgnent_intellingent_match_newlay, null);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ACTION_NAME) ;

@@ -67,6 +67,9 @@ public class IntelligentMatchResultFrg extends Fragment implements View.OnClickL
 		if (manager == null) {
 			manager = new IRLibDBManager(getActivity());
 		}
+		// Taken from the activity, so a page the system recreates through the empty constructor
+		// has it as well.
+		rcType = getActivity().getIntent().getExtras().getInt("rcType");
 		// The same library type IntelligentMatchFrg matched against, so the model lookup reads
 		// the rows of that type.
 		switch (rcType) {

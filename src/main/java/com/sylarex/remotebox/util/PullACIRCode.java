@@ -60,7 +60,8 @@ public class PullACIRCode {
 
         String[] scodeRuler = scodeStr.split("\\|");
 
-        if (scodeRuler.length <= 0) {
+        // An empty rule string splits into one empty rule, not into none, so it is checked too.
+        if (scodeRuler.length <= 0 || scodeStr.length() == 0) {
             for (int i = 0; i < sRetData.length; i++) {
                 sRetData[i] = (byte) Integer.parseInt(irDataVect[i], 16);
             }
