@@ -219,6 +219,11 @@ public class OfflineTimingList extends Activity implements View.OnClickListener
 							// any remainder dropped. For example, 8:50 with delay 900 gives 530 +
 							// 15 = 545 minutes, which is 9:05.
 							short _time=(short) (timer.timerHour*60+timer.timerMinute+sd.get(current).delay/60);
+							// Past midnight the step runs a day later: each repeat day (bit 0
+							// Monday .. bit 6 Sunday) moves to the next one, Sunday to Monday.
+							for (; _time >= 24 * 60; _time -= 24 * 60) {
+								timer.timerDays = (byte) ((timer.timerDays << 1 | timer.timerDays >> 6) & 0x7f);
+							}
 			        		timer.timerHour=(byte) (_time/60);
 			        		timer.timerMinute=(byte) (_time-timer.timerHour*60);	        		
 			        		int i;

@@ -280,15 +280,19 @@ public class TimersTest {
 		int scene = GlobalVars.dbHelper.insertToSCENE_MAIN(-100, "Evening", 1);
 		GlobalVars.dbHelper.createSceneDataTable("SCENE_DATA_" + scene);
 		byte[][] codes = {{(byte) 0xD1, 0x70, 0, 1, 2, 3}, {(byte) 0xD1, 0x70, 0, 4, 5, 6}};
-		for (byte[] code : codes) {
-			GlobalVars.dbHelper.insertToSceneData("SCENE_DATA_" + scene, code, 0, 0, 0, "TV");
+		// the second action comes 20 minutes later
+		for (int i = 0; i < codes.length; i++) {
+			GlobalVars.dbHelper.insertToSceneData("SCENE_DATA_" + scene, codes[i], i * 1200, 0, 0,
+					"TV");
 		}
 		main.findViewById(R.id.menu_offline).performClick();
 		timers = AppStart.next(main, OfflineTimingList.class);
 		timers.findViewById(R.id.add_offline).performClick();
 		Intent toTime = shadowOf(timers).peekNextStartedActivity();
 		TimeActivity time = AppStart.next(timers, TimeActivity.class);
-		pickTime(time, 21, 0);
+		pickTime(time, 23, 50);
+		((CheckBox) time.findViewById(R.id.item_timing_sw)).setChecked(true);
+		time.findViewById(R.id.item_sun).performClick();
 		time.findViewById(R.id.item_rl_action).performClick();
 		AppStart.clickInDialog(main.getString(R.string.timer_choose_codec));
 		Intent ask = shadowOf(time).peekNextStartedActivity();
@@ -305,11 +309,13 @@ public class TimersTest {
 				}
 			}
 		});
+		// Sunday 23:50, then past midnight Monday 0:10
+		int[][] when = {{0x40, 23, 50}, {0x01, 0, 10}};
 		for (int i = 0; i < 2; i++) {
 			Gateway.Timer t = gateway.timers.get((byte) (i + 1));
 			assertEquals((i + 1) + "." + main.getString(R.string.timing) + 1,
 					new String(t.name).trim());
-			assertEquals(21, t.hour);
+			assertArrayEquals(when[i], new int[] {t.days, t.hour, t.minute});
 			assertArrayEquals(Arrays.copyOfRange(codes[i], 3, 6),
 					Arrays.copyOfRange(t.codec, 7, 10));
 		}
