@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -123,6 +125,19 @@ public class RemotesTest {
 			}
 		}
 		assertEquals(1 + types.length, main.leftFragment.txtImgAdptRC.getCount());
+		// the outlet remote shown again draws each outlet's name
+		main.listItemClick(GlobalVars.dbHelper.getOneFromRC_MAIN("Remote 4"));
+		final List<String> drawn = new ArrayList<String>();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				drawn.add(text);
+			}
+		};
+		for (BaseView key : GlobalVars.allBaseViews) {
+			key.draw(canvas);
+		}
+		assertTrue(drawn.toString(), drawn.contains(main.getString(R.string.default_outlet_name) + "1"));
 		LeftItemData first = GlobalVars.dbHelper.getOneFromRC_MAIN("Remote 0");
 		assertTrue(first.bg > 0);
 		main.listItemClick(first);

@@ -249,6 +249,7 @@ public class GYOutletButton extends BaseView {
                         moveRectRB.bottom = moveRectRB.top + barSize;
                         mLastMotionX = x;
                         mLastMotionY = y;
+                        requestLayout();
 
                     }
                     break;
@@ -268,7 +269,7 @@ public class GYOutletButton extends BaseView {
                 default:
                     break;
             }
-            // Only redraws; the measured size follows w and h on the next measure pass.
+            // Redraws; a resize has already asked for the layout pass that measures w and h.
             postInvalidate();
             return true;
         } else {
@@ -373,6 +374,8 @@ public class GYOutletButton extends BaseView {
         int fontTotalHeight = (int) (fm.bottom - fm.top);
         int offY = fontTotalHeight / 2 - (int) fm.bottom;
         int newY = beginY + offY;
+        // beginY is used directly as the text baseline, as in GYRectButton.
+        canvas.drawText(str, beginX, beginY, mPaint);
         // Saves and restores the canvas so the translation to the handle corner does not affect
         // later drawing.
         if (isEditState) {
