@@ -164,7 +164,12 @@ public class EditMainTest {
 		float w = placed.width();
 		float h = placed.height();
 		drag(added, w / 2, h / 2, w / 2 - 60, h / 2 - 40);
-		drag(added, w - 3, h - 3, w + 27, h + 17);
+		// the key grows with the finger on its handle, before the release
+		RemotesTest.touch(added, MotionEvent.ACTION_DOWN, w - 3, h - 3);
+		RemotesTest.touch(added, MotionEvent.ACTION_MOVE, w + 27, h + 17);
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		assertEquals(placed.width() + 30, added.getWidth());
+		RemotesTest.touch(added, MotionEvent.ACTION_UP, w + 27, h + 17);
 		Rect moved = new Rect(placed.left - 60, placed.top - 40, placed.right - 30,
 				placed.bottom - 20);
 		assertEquals(moved, component(id).prect);

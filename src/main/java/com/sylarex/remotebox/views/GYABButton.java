@@ -241,6 +241,7 @@ public class GYABButton extends BaseView {
 				moveRectRB.bottom = moveRectRB.top + barSize;
 				mLastMotionX = x;
 				mLastMotionY = y;
+				requestLayout();
 			}
 			break;
 

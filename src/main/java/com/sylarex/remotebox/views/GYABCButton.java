@@ -322,6 +322,7 @@ public class GYABCButton extends BaseView {
 						moveRectRB.bottom += barSize;
 						mLastMotionX = x;
 						mLastMotionY = y;
+						requestLayout();
 					}
 				}
 

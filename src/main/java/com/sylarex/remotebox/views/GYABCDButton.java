@@ -418,6 +418,7 @@ public class GYABCDButton extends BaseView {
 
                     mLastMotionX = x;
                     mLastMotionY = y;
+                    requestLayout();
 
                 }
 

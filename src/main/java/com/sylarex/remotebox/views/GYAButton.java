@@ -215,6 +215,7 @@ public class GYAButton extends BaseView {
 					
 					mLastMotionX = x;
 					mLastMotionY = y;
+					requestLayout();
 				}
 				
 				break;

@@ -280,6 +280,7 @@ public class GYACButton extends BaseView {
                             // only its own delta.
                             mLastMotionX = x;
                             mLastMotionY = y;
+                            requestLayout();
                         }
 			         }
 			break;

@@ -184,6 +184,7 @@ public class GYCamera extends BaseView {
 
 						mLastMotionX = x;
 						mLastMotionY = y;
+						requestLayout();
 					}
 				}
 				break;

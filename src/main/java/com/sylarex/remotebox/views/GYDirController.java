@@ -484,6 +484,7 @@ public class GYDirController extends BaseView
 
                         mLastMotionX = x;
                         mLastMotionY = y;
+                        requestLayout();
                     }
                 }
                 break;

@@ -294,6 +294,7 @@ public class GYFanButton extends BaseView {
 						moveRectRB.bottom = moveRectRB.top + barSize;
 						mLastMotionX = x;
 						mLastMotionY = y;
+						requestLayout();
 					}
 				}
 				break;

@@ -273,6 +273,7 @@ public class GYRectButton extends BaseView {
                         moveRectRB.bottom = moveRectRB.top + barSize;
                         mLastMotionX = x;
                         mLastMotionY = y;
+                        requestLayout();
 
                     }
                     break;
@@ -292,7 +293,7 @@ public class GYRectButton extends BaseView {
                 default:
                     break;
             }
-            // Only redraws; the measured size follows w and h on the next measure pass.
+            // Redraws; a resize has already asked for the layout pass that measures w and h.
             postInvalidate();
             return true;
         } else {

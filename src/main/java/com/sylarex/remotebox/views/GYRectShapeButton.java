@@ -270,6 +270,7 @@ public class GYRectShapeButton extends BaseView {
 				moveRectRB.bottom = moveRectRB.top + barSize;
 				mLastMotionX = x;
 				mLastMotionY = y;
+				requestLayout();
 			}
 			break;
 		case MotionEvent.ACTION_CANCEL:

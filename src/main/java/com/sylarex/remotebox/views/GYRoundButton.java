@@ -244,6 +244,7 @@ public class GYRoundButton extends BaseView {
 				moveRectRB.bottom = moveRectRB.top + barSize;
 				mLastMotionX = x;
 				mLastMotionY = y;
+				requestLayout();
 			}
 			break;
 		case MotionEvent.ACTION_CANCEL:

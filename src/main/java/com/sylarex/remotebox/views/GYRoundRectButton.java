@@ -280,6 +280,7 @@ public class GYRoundRectButton extends BaseView {
                     moveRectRB.bottom = moveRectRB.top + barSize;
                     mLastMotionX = x;
                     mLastMotionY = y;
+                    requestLayout();
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:

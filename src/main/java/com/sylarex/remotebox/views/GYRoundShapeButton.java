@@ -469,6 +469,7 @@ public class GYRoundShapeButton extends BaseView {
 
 				mLastMotionX = x;
 				mLastMotionY = y;
+				requestLayout();
 
 				break;
 			}

@@ -196,6 +196,7 @@ public class GYSylarexSwitchButton extends BaseView {
 						moveRectRB.bottom = moveRectRB.top + barSize;
 						mLastMotionX = x;
 						mLastMotionY = y;
+						requestLayout();
 					}
 				}
 				break;

@@ -317,6 +317,7 @@ public class GYTwoButton extends BaseView {
 
                         mLastMotionX = x;
                         mLastMotionY = y;
+                        requestLayout();
                     }
 
                     break;

@@ -255,6 +255,7 @@ public class TransparentButton extends BaseView {
 
                         mLastMotionX = x;
                         mLastMotionY = y;
+                        requestLayout();
                     }
                     break;
                 case MotionEvent.ACTION_UP:
