@@ -103,11 +103,12 @@ public class ImageUtils {
 			throw e;
 		}
 		try {
-			// An IOException while transferring is printed and not rethrown. A failure to open
-			// either file does propagate to the caller.
+			// An IOException while transferring is printed and rethrown, as a failure to open
+			// either file is.
 			in.transferTo(0, in.size(), out);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (in != null)
 				in.close();
