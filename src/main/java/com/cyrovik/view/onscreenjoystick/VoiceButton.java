@@ -287,8 +287,9 @@ public class VoiceButton extends SurfaceView implements SurfaceHolder.Callback,
 	}
 
 	private class JoystickThread extends Thread {
-		// Flags
-		private boolean running = false;
+		// Flags; running is set before start, so a stop that comes before run begins still ends
+		// the loop.
+		private volatile boolean running = true;
 
 		private boolean animation = false;
 
@@ -302,9 +303,6 @@ public class VoiceButton extends SurfaceView implements SurfaceHolder.Callback,
 		
 		@Override
 		public void run() {
-			// Start the main loop
-			running = true;
-			
 			boolean increase = true;
 			// Growing runs 70, 75 ... 100 with the example sizes, then snaps back to minRadius.
 			// The shrink branch starts at minRadius, so it only holds there for one frame before
@@ -458,6 +456,7 @@ public class VoiceButton extends SurfaceView implements SurfaceHolder.Callback,
 		case MotionEvent.ACTION_UP:
 			
 			isReleased = true;
+			removeCallbacks(mLongPressRunnable);
 			
 			// A release after a long press reports the release instead of a click.
 			if(isLongClick == true) {
