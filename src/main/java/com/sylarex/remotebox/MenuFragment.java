@@ -1157,9 +1157,8 @@ public class MenuFragment extends Fragment implements OnClickListener {
 					}
 				}
 				txtImgAdptSW.notifyDataSetChanged();
-				if (currentListItem != null
-						&& currentListItem.id == GlobalVars.currentRC.id
-						&& GlobalVars.mContext != null) {
+				// The deleted id, which a delete from the device tab takes without a chosen row.
+				if (id == GlobalVars.currentRC.id && GlobalVars.mContext != null) {
 					GlobalVars.mContext.clearUI();
 				}
 				break;

@@ -123,6 +123,8 @@ public class DevicesTabTest {
 		assertFalse(AppStart.gateway.slaves.containsKey((byte) 6));
 		AppStart.waitFor("the panel deleted", () -> main.leftFragment.panelListData.isEmpty());
 		assertEquals(1, GlobalVars.dbHelper.getAllFromRC_MAIN().size());
+		// the panel was the remote shown: its keys go from the main screen
+		assertTrue(GlobalVars.allBaseViews.isEmpty());
 	}
 
 	@Test
