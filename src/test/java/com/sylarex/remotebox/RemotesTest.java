@@ -123,6 +123,12 @@ public class RemotesTest {
 			for (BaseView key : GlobalVars.allBaseViews) {
 				assertNotNull(key.getParent());
 			}
+			// a key measured once already has its stored size
+			for (BaseView key : MainActivity.loadBaseViews(main, GlobalVars.currentRC.id)) {
+				key.measure(0, 0);
+				assertEquals(key.viewRect.width(), key.getMeasuredWidth());
+				assertEquals(key.viewRect.height(), key.getMeasuredHeight());
+			}
 		}
 		assertEquals(1 + types.length, main.leftFragment.txtImgAdptRC.getCount());
 		// the outlet remote shown again draws each outlet's name

@@ -332,8 +332,8 @@ public class GYABButton extends BaseView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-		// On the first pass the view reports the pad drawable's intrinsic size, while w and h come
-		// from the defaults. After that the stored w and h are reported.
+		// On the first pass w and h come from the defaults, or from viewRect when it has a size.
+		// Every pass reports w and h.
 		if (isFirst) {
 			buttonHeight = upDrawable.getMinimumHeight();
 			buttonWidth = upDrawable.getMinimumWidth();
@@ -372,7 +372,7 @@ public class GYABButton extends BaseView {
 
 			buttonDWidth = downDrawable.getMinimumWidth();
 			buttonDHeight = downDrawable.getMinimumHeight();
-			setMeasuredDimension(buttonWidth, buttonHeight);
+			setMeasuredDimension(w, h);
 			isFirst = false;
 			playRect = new Rect(0, 0, w, h);
 		} else {

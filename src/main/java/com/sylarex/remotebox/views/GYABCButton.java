@@ -393,8 +393,7 @@ public class GYABCButton extends BaseView {
 
 					buttonDWidth = downDrawable.getMinimumWidth();
 					buttonDHeight = downDrawable.getMinimumHeight();
-					// The first measurement uses the pad drawable's own minimum size, not w and h.
-					setMeasuredDimension(buttonWidth, buttonHeight);
+					setMeasuredDimension(w, h);
 					isFirst = false;
 					playRect = new Rect(0, 0, w, h);
 			} else {

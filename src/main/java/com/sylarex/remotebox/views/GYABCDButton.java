@@ -455,9 +455,8 @@ public class GYABCDButton extends BaseView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // On the first pass the view is measured at the pad drawable's intrinsic size. However, w
-        // and h come from defaultWidth/defaultHeight, or from viewRect when that holds a non-empty
-        // saved frame. Later passes measure at w and h.
+        // On the first pass w and h come from defaultWidth/defaultHeight, or from viewRect when
+        // that holds a non-empty saved frame. Every pass measures at w and h.
         if (isFirst) {
 
             buttonHeight = upDrawable.getMinimumHeight();
@@ -517,7 +516,7 @@ public class GYABCDButton extends BaseView {
 
             buttonDWidth = downDrawable.getMinimumWidth();
             buttonDHeight = downDrawable.getMinimumHeight();
-            setMeasuredDimension(buttonWidth, buttonHeight);// 设置View大小
+            setMeasuredDimension(w, h);// 设置View大小
             isFirst = false;
 
             // playRect must be created here, on the first pass, because the lines after this

@@ -300,9 +300,8 @@ public class GYAButton extends BaseView {
 	
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		// On the first pass the view is measured to the pad drawable's own size. w and h come from
-		// the defaults, or from viewRect when it has a size. Later passes measure to w and h as
-		// changed by resizing.
+		// On the first pass w and h come from the defaults, or from viewRect when it has a size.
+		// Every pass measures to w and h, as changed by resizing.
 		if (isFirst) {
 			
 			buttonHeight = upDrawable.getMinimumHeight();
@@ -332,7 +331,7 @@ public class GYAButton extends BaseView {
 			buttonDWidth = downDrawable.getMinimumWidth();
 			buttonDHeight = downDrawable.getMinimumHeight();
 			
-			setMeasuredDimension(buttonWidth, buttonHeight);
+			setMeasuredDimension(w, h);
 			isFirst = false;
 			
 			playRect = new Rect(0, 0, w, h);

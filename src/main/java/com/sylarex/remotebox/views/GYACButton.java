@@ -383,8 +383,8 @@ public class GYACButton extends BaseView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-		// The first pass reports the drawable's own size, but w and h come from viewRect or the
-		// defaults. Later passes report w and h, which resizing changes.
+		// On the first pass w and h come from viewRect or the defaults. Every pass reports w and
+		// h, which resizing changes.
 		if(isFirst)
 		{
 			buttonHeight = upDrawable.getMinimumHeight();
@@ -405,7 +405,7 @@ public class GYACButton extends BaseView {
 
 			buttonDWidth = downDrawable.getMinimumWidth();
 			buttonDHeight = downDrawable.getMinimumHeight();
-			setMeasuredDimension(buttonWidth, buttonHeight);
+			setMeasuredDimension(w, h);
 			isFirst = false;
 			playRect = new Rect(0, 0, w, h);
 		}

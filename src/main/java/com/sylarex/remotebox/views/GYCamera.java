@@ -221,7 +221,7 @@ public class GYCamera extends BaseView {
             moveRectRB.bottom = moveRectRB.top + barSize;
 			buttonDWidth = downDrawable.getMinimumWidth();
 			buttonDHeight = downDrawable.getMinimumHeight();
-			setMeasuredDimension(buttonWidth, buttonHeight);
+			setMeasuredDimension(w, h);
 			isFirst = false;
 
 			playRect = new Rect(0, 0, w, h);

@@ -187,7 +187,7 @@ public class GYDirController extends BaseView
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Sizes are derived once; later measure passes report the w and h kept by the resize drag.
+        // Sizes are derived once; every measure pass reports w and h, which the resize drag keeps.
         if(isFirst) {
             playHeight = playDrawable.getMinimumHeight();
             playWidth = playDrawable.getMinimumWidth();
@@ -209,8 +209,6 @@ public class GYDirController extends BaseView
             downBackwardWidth = downBackwardDrawable.getMinimumWidth();
             downForwardHeight = downForwardDrawable.getMinimumHeight();
             downForwardWidth = downForwardDrawable.getMinimumWidth();
-            setMeasuredDimension(mBackGroundWidth, mBackGroundHeight);
-
             isFirst = false;
             w = defaultWidth;
             h = defaultHeight;
@@ -274,6 +272,7 @@ public class GYDirController extends BaseView
                 moveRectRB.right = moveRectRB.left + barSize;
                 moveRectRB.bottom = moveRectRB.top + barSize;
             }
+            setMeasuredDimension(w, h);
         }
         else
             setMeasuredDimension(w, h);

@@ -381,7 +381,7 @@ public class GYFanButton extends BaseView {
 			buttonDWidth = downDrawable.getMinimumWidth();
 			buttonDHeight = downDrawable.getMinimumHeight();
 
-			setMeasuredDimension(buttonWidth, buttonHeight);
+			setMeasuredDimension(viewWidth, viewHeight);
 			isFirst = false;
 			playRect = new Rect(0, 0, viewWidth, viewHeight);
 		} else {

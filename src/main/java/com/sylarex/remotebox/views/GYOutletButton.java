@@ -278,9 +278,8 @@ public class GYOutletButton extends BaseView {
     }
 
     /**
-     * The first pass measures to upDrawable's minimum size. w and h come from viewRect, or from
-     * the defaults when viewRect's right and bottom are both zero or less. Later passes measure to
-     * w by h.
+     * On the first pass w and h come from viewRect, or from the defaults when viewRect's right and
+     * bottom are both zero or less. Every pass measures to w by h.
      */
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -303,7 +302,7 @@ public class GYOutletButton extends BaseView {
 
             buttonDWidth = downDrawable.getMinimumWidth();
             buttonDHeight = downDrawable.getMinimumHeight();
-            setMeasuredDimension(buttonWidth, buttonHeight);
+            setMeasuredDimension(w, h);
             isFirst = false;
             playRect = new Rect(0, 0, w, h);
         } else {

@@ -302,9 +302,8 @@ public class GYRectButton extends BaseView {
     }
 
     /**
-     * The first pass measures to upDrawable's minimum size. w and h come from viewRect, or from
-     * the defaults when viewRect's right and bottom are both zero or less. Later passes measure to
-     * w by h.
+     * On the first pass w and h come from viewRect, or from the defaults when viewRect's right and
+     * bottom are both zero or less. Every pass measures to w by h.
      */
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -327,7 +326,7 @@ public class GYRectButton extends BaseView {
 
             buttonDWidth = downDrawable.getMinimumWidth();
             buttonDHeight = downDrawable.getMinimumHeight();
-            setMeasuredDimension(buttonWidth, buttonHeight);
+            setMeasuredDimension(w, h);
             isFirst = false;
             playRect = new Rect(0, 0, w, h);
         } else {

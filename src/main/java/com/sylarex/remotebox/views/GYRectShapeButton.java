@@ -294,8 +294,7 @@ public class GYRectShapeButton extends BaseView {
 	@Override
 	protected void onMeasure(int width, int height) {
 		super.onMeasure(width, height);
-		// The first pass reports the up image's minimum size. Later passes report w and h, which
-		// come from a non-empty viewRect or else the defaults.
+		// Every pass reports w and h, which come from a non-empty viewRect or else the defaults.
 		if (isFirst) {
 			buttonHeight = upDrawable.getMinimumHeight();
 			buttonWidth = upDrawable.getMinimumWidth();
@@ -312,7 +311,7 @@ public class GYRectShapeButton extends BaseView {
 			buttonDWidth = downDrawable.getMinimumWidth();
 			buttonDHeight = downDrawable.getMinimumHeight();
 
-			setMeasuredDimension(buttonWidth, buttonHeight);
+			setMeasuredDimension(w, h);
 			isFirst = false;
 			// playRect is created only here, so touches rely on measure having run first.
 			playRect = new Rect(0, 0, w, h);

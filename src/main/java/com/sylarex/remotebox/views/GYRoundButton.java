@@ -268,8 +268,7 @@ public class GYRoundButton extends BaseView {
 	@Override
 	protected void onMeasure(int width, int height) {
 		super.onMeasure(width, height);
-		// The first pass reports the up image's minimum size. Later passes report w and h, taken
-		// from a non-empty viewRect or the defaults.
+		// Every pass reports w and h, taken from a non-empty viewRect or the defaults.
 		if (isFirst) {
 			buttonHeight = upDrawable.getMinimumHeight();
 			buttonWidth = upDrawable.getMinimumWidth();
@@ -286,7 +285,7 @@ public class GYRoundButton extends BaseView {
 			buttonDWidth = downDrawable.getMinimumWidth();
 			buttonDHeight = downDrawable.getMinimumHeight();
 
-			setMeasuredDimension(buttonWidth, buttonHeight);
+			setMeasuredDimension(w, h);
 			isFirst = false;
 			// playRect exists only after the first measure, and touch handling depends on it.
 			playRect = new Rect(0, 0, w, h);

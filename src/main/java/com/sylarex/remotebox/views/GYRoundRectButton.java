@@ -306,9 +306,8 @@ public class GYRoundRectButton extends BaseView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // On the first pass the view reports the drawable's minimum size, but w and h come from
-        // defaults or a saved viewRect. Later passes report w and h, so a resize made by dragging
-        // survives remeasuring.
+        // On the first pass w and h come from defaults or a saved viewRect. Every pass reports w
+        // and h, so a resize made by dragging survives remeasuring.
         if (isFirst) {
             buttonHeight = upDrawable.getMinimumHeight();
             buttonWidth = upDrawable.getMinimumWidth();
@@ -329,7 +328,7 @@ public class GYRoundRectButton extends BaseView {
 
             buttonDWidth = downDrawable.getMinimumWidth();
             buttonDHeight = downDrawable.getMinimumHeight();
-            setMeasuredDimension(buttonWidth, buttonHeight);
+            setMeasuredDimension(w, h);
             isFirst = false;
             playRect = new Rect(0, 0, w, h);
         } else {

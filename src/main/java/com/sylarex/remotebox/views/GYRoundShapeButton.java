@@ -485,9 +485,8 @@ public class GYRoundShapeButton extends BaseView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		// Only the first pass sizes the view from the up image; w and h come from the saved
-		// viewRect, or the defaults when that has no extent. Later passes report w and h, so a
-		// resize changes the measured size.
+		// On the first pass w and h come from the saved viewRect, or the defaults when that has no
+		// extent. Every pass reports w and h, so a resize changes the measured size.
 		if(isFirst) {
 			buttonHeight = upDrawable.getMinimumHeight();
 			buttonWidth = upDrawable.getMinimumWidth();
@@ -504,7 +503,7 @@ public class GYRoundShapeButton extends BaseView {
 			moveRectRB.bottom = moveRectRB.top + barSize;
 			buttonDWidth = downDrawable.getMinimumWidth();
 			buttonDHeight = downDrawable.getMinimumHeight();
-	        setMeasuredDimension(buttonWidth, buttonHeight);
+	        setMeasuredDimension(w, h);
 	        isFirst = false;
 	        playRect = new Rect(0, 0, w, h);
 		} else {

@@ -262,7 +262,7 @@ public class GYSylarexSwitchButton extends BaseView {
 			moveRectRB.right = moveRectRB.left + barSize;
 			moveRectRB.bottom = moveRectRB.top + barSize;
 
-			setMeasuredDimension(buttonWidth, buttonHeight);
+			setMeasuredDimension(viewWidth, viewHeight);
 			isFirst = false;
 			playRect = new Rect(0, 0, viewWidth, viewHeight);
 		} else {

@@ -418,8 +418,7 @@ public class GYTwoButton extends BaseView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // On the first pass the size comes from viewRect when it has a positive right or bottom,
-        // and from the defaults otherwise. That first pass reports the drawable's minimum size;
-        // every later pass ignores the specs and reports w and h.
+        // and from the defaults otherwise. Every pass ignores the specs and reports w and h.
         if (isFirst) {
 
             buttonHeight = upDrawable.getMinimumHeight();
@@ -443,7 +442,7 @@ public class GYTwoButton extends BaseView {
             buttonDWidth = downDrawable.getMinimumWidth();
             buttonDHeight = downDrawable.getMinimumHeight();
 
-            setMeasuredDimension(buttonWidth, buttonHeight);
+            setMeasuredDimension(w, h);
             isFirst = false;
 
             playRect = new Rect(0, 0, w, h / 2);

@@ -355,7 +355,7 @@ public class TransparentButton extends BaseView {
             buttonDWidth = downDrawable.getMinimumWidth();
             buttonDHeight = downDrawable.getMinimumHeight();
 
-            setMeasuredDimension(buttonWidth, buttonHeight);
+            setMeasuredDimension(w, h);
             isFirst = false;
 
             playRect = new Rect(0, 0, w, h);
